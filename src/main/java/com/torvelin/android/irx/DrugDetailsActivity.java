@@ -1,0 +1,1057 @@
+package com.torvelin.android.irx;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.flurry.android.FlurryAgent;
+import com.torvelin.android.irx.adapter.DrugDetailsAdapter;
+import com.torvelin.android.irx.compat.ActionBarActivity;
+import com.torvelin.android.irx.db.DBAdapter;
+import com.torvelin.android.irx.exceptions.NoDataFoundException;
+import com.torvelin.android.irx.model.Administering;
+import com.torvelin.android.irx.model.AdverseReactions;
+import com.torvelin.android.irx.model.Benefits;
+import com.torvelin.android.irx.model.Drug;
+import com.torvelin.android.irx.model.DrugCategory;
+import com.torvelin.android.irx.model.Indication;
+import com.torvelin.android.irx.model.Informing;
+import com.torvelin.android.irx.model.Interactions;
+import com.torvelin.android.irx.model.Link;
+import com.torvelin.android.irx.model.Monitoring;
+import com.torvelin.android.irx.model.Pharmacology;
+import com.torvelin.android.irx.model.Prophylaxis;
+import com.torvelin.android.irx.model.Risks;
+import com.torvelin.android.irx.model.Stopping;
+import com.torvelin.android.irx.model.SusceptibleGroup;
+import com.torvelin.android.irx.model.WrittenNotes;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Screen for one drug: a "Drug Type" header and a list of twelve note sections (Pharmacology
+ * through Stopping), with a share menu that emails the notes and links. Sections are kept in the
+ * same order in onCreate, onResume and buildEmailContent.
+ */
+public class DrugDetailsActivity extends ActionBarActivity
+{
+	private static final String TAG = "DrugDetailsActivity";
+
+	private DBAdapter      mDBA;
+	private String         mDrugName;
+	private long           mDrugId;
+	private ListView       mListView;
+	private TextView       mDrugTitle, mDrugType;
+
+	private Pharmacology pharma;
+	private Indication mIndication;
+	private Risks mRisk;
+	private Benefits mBenefit;
+	private Drug mDrug;
+	private AdverseReactions advReact;
+	private Interactions inter;
+	private Prophylaxis prophy;
+	private SusceptibleGroup suscGroup;
+
+	private Administering admin;
+	private Informing info;
+	private Monitoring monitoring;
+	private Stopping stop;
+	private Context mContext;
+	
+	/**
+	 * Seeded with the drug name and a blank line in onCreate; buildEmailContent appends to it and
+	 * returns its whole contents.
+	 */
+	StringBuilder builder = new StringBuilder();
+
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+        setContentView(R.layout.details_list);
+        
+        mContext = this;
+
+        Intent i = getIntent();
+        mDrugName = i.getStringExtra("drug_name");
+        // -1 is the value used when the "drug_id" extra is absent, so it stands for "no drug
+        // chosen".
+        mDrugId = i.getLongExtra("drug_id", -1);
+        // The email body starts with the drug name, e.g. "Aspirin\n\n", before any section text is
+        // added.
+        builder.append(mDrugName).append("\n\n");
+
+        if (mDrugId == -1)
+        {
+        	Toast.makeText(getApplicationContext(), "Failed to obtain DrugId.", Toast.LENGTH_LONG).show();
+        	Log.e(TAG, "Failed to obtain DrugId from Intent");
+        	finish();
+        }
+        
+        setTitle(mDrugName);
+
+        mDBA = new DBAdapter(this);
+
+        // The adapter is opened here and in onResume and closed in onPause, so it is open only
+        // while this screen is in front.
+        if (!mDBA.isOpen())
+        	mDBA.open();
+        
+		mDrugTitle = (TextView) findViewById(R.id.title);
+		mDrugType  = (TextView) findViewById(R.id.drug_type);
+        mListView = (ListView) findViewById(R.id.mylist);
+		// A fresh shared list is created for each new instance; the adapter built at the end of
+		// onCreate reads it.
+		AppGlobals.mList = new ArrayList<DrugDetails>();
+
+		mBenefit = new Benefits(mDBA);
+		mRisk = new Risks(mDBA);
+		
+		try
+		{
+        	// A missing risk row is only logged here; the Risks section below looks it up again
+        	// and handles the missing row there.
+        	mRisk.getRisk(mDrugId);
+        }
+		catch (NoDataFoundException e1)
+		{
+        	Log.e(TAG, e1.getMessage());
+		}
+        
+		mDrug = new Drug(mDBA);
+		Drug drug = mDrug.getDrugByID(mDrugId);
+		// Joins the non-empty types with ", ". For example, types "A", "" and "C" give "A, C".
+		// Type1 is always added; type2 and type3 only when non-null and not blank.
+		StringBuilder drugTypes = new StringBuilder();
+		
+		drugTypes.append(drug.getType1());
+		if (drug.getType2() != null && !drug.getType2().equalsIgnoreCase("")) {
+			drugTypes.append(", ").append(drug.getType2());
+		}
+		if (drug.getType3() != null && !drug.getType3().equalsIgnoreCase("")) {
+			drugTypes.append(", ").append(drug.getType3());
+		}
+		
+		this.mDrugTitle.setText("Drug Type: ");
+		this.mDrugType.setText(drugTypes.toString());
+	
+		pharma = new Pharmacology(mDBA);
+		WrittenNotes notes = new WrittenNotes(mDBA);
+
+		try
+		{
+			pharma.getPharmacology(mDrugId);
+			// Each section reads its notes with a fixed number paired with the section's id. The
+			// same pairs appear in onResume and buildEmailContent: Pharmacology 17, Indications
+			// 19, Benefits 5, Risks 4, Adverse reactions 6, Interactions 7, Necessary prophylaxis
+			// 16, Susceptible groups 8, Administering 9, Informing 10, Monitoring 11, Stopping 12.
+			// Changing one number in only one place makes the screen and the email read different
+			// notes.
+			notes.getNotesById(pharma.getPharmacologyId(), 17);
+			DrugDetails dd = new DrugDetails("Pharmacology", notes.getWrittenNotes(), mDrugId); 
+			dd.setPharmacologyId(pharma.getPharmacologyId());
+			dd.setDrugTypes(mDrugName, drugTypes.toString());
+			AppGlobals.mList.add(dd);
+		}
+		catch (NoDataFoundException nde)
+		{
+			// With no row for this drug, an empty one is inserted so the section gets an id. The
+			// list item can then carry that id even though it shows no text. Every section in
+			// onCreate follows this pattern.
+			this.pharma.insertPharmacology(mDrugId, "");
+
+			DrugDetails dd = new DrugDetails("Pharmacology", "", mDrugId);
+			dd.setPharmacologyId(pharma.getPharmacologyId());
+			dd.setDrugTypes(mDrugName, drugTypes.toString());
+			AppGlobals.mList.add(dd);
+		}
+
+		/** indications */
+		mIndication = new Indication(mDBA);
+		
+		try
+		{
+			mIndication.getIndication(mDrugId);
+			notes.getNotesById(this.mIndication.getIndicationId(), 19);
+			DrugDetails dd = new DrugDetails("Indications", notes.getWrittenNotes(), mDrugId);
+			dd.setIndicationId(this.mIndication.getIndicationId());
+			dd.setDrugTypes(mDrugName, drugTypes.toString());
+			AppGlobals.mList.add(dd);
+		}
+		catch (NoDataFoundException nio)
+		{
+			this.mIndication.insertIndication(mDrugId, "");
+			
+			DrugDetails dd = new DrugDetails("Indications", "", mDrugId);
+			dd.setIndicationId(this.mIndication.getIndicationId());
+			dd.setDrugTypes(mDrugName, drugTypes.toString());
+			AppGlobals.mList.add(dd);
+		}
+		
+        // Benefits
+		try
+		{
+			mBenefit.getBenefitsByDrugId(mDrugId);
+			
+			/*
+			 * What is this.builder for?
+			 * 
+			 * The variable builder is used to remember all written content and it is used while composing the data for sending by email. 
+			 */
+			notes.getNotesById(this.mBenefit.getID(), 5);
+            DrugDetails dd1 = new DrugDetails("Benefits", notes.getWrittenNotes(), mDrugId);
+            dd1.setDrugTypes(mDrugName, drugTypes.toString());
+            dd1.setBenefitId(this.mBenefit.getID());
+            AppGlobals.mList.add(dd1);		
+		}
+		catch (NoDataFoundException nio)
+		{
+            this.mBenefit.insertBenefit(mDrugId, "");
+            DrugDetails dd1 = new DrugDetails("Benefits", "", mDrugId);
+            dd1.setDrugTypes(mDrugName, drugTypes.toString());
+            dd1.setBenefitId(this.mBenefit.getID());
+            AppGlobals.mList.add(dd1);
+		}
+
+        // risks
+		try
+		{
+			mRisk.getRisk(mDrugId);
+			notes.getNotesById(this.mRisk.getRiskID(), 4);
+            DrugDetails dd1 = new DrugDetails("Risks", notes.getWrittenNotes(), mDrugId);
+            dd1.setRiskId(this.mRisk.getRiskID());
+            dd1.setDrugTypes(mDrugName, drugTypes.toString());
+            AppGlobals.mList.add(dd1);		
+		}
+		catch (NoDataFoundException nio)
+		{
+            this.mRisk.insertRisk(mDrugId, "");
+            DrugDetails dd1 = new DrugDetails("Risks", "", mDrugId);
+            dd1.setRiskId(this.mRisk.getRiskID());
+            dd1.setDrugTypes(mDrugName, drugTypes.toString());
+            AppGlobals.mList.add(dd1);
+		}
+
+        // Adverse reactions
+		advReact = new AdverseReactions(mDBA);
+		
+		try
+		{
+			advReact.getAdverseReactions(mDrugId);
+			notes.getNotesById(this.advReact.getAdvReactionId(), 6);
+            DrugDetails dd1 = new DrugDetails("Adverse reactions", notes.getWrittenNotes(),  mDrugId);
+            dd1.setAdvReactionsId(advReact.getAdvReactionId());
+            dd1.setDrugTypes(mDrugName, drugTypes.toString());
+            AppGlobals.mList.add(dd1);		
+		}
+		catch (NoDataFoundException nio)
+		{
+            this.advReact.insertAdvReaction(mDrugId, "");
+            DrugDetails dd1 = new DrugDetails("Adverse reactions", "",  mDrugId);
+            dd1.setAdvReactionsId(this.advReact.getAdvReactionId());
+            dd1.setDrugTypes(mDrugName, drugTypes.toString());
+            AppGlobals.mList.add(dd1);
+		}
+		
+        // interactions
+		inter = new Interactions(mDBA);
+		
+		try
+		{
+			inter.getInteraction(mDrugId);
+			notes.getNotesById(this.inter.getInteractionId(), 7);
+            DrugDetails dd1 = new DrugDetails("Interactions", notes.getWrittenNotes(), mDrugId);
+            dd1.setInteractionId(this.inter.getInteractionId());
+            dd1.setDrugTypes(mDrugName, drugTypes.toString());
+            AppGlobals.mList.add(dd1);		
+		}
+		catch (NoDataFoundException nio)
+		{
+            this.inter.insertInteraction(mDrugId, "");
+            DrugDetails dd1 = new DrugDetails("Interactions", "", mDrugId);
+            dd1.setInteractionId(this.inter.getInteractionId());
+            dd1.setDrugTypes(mDrugName, drugTypes.toString());
+            AppGlobals.mList.add(dd1);
+		}
+
+        // Necessary Prophylaxis
+		prophy = new Prophylaxis(mDBA);
+		
+		try
+		{
+			prophy.getProphylaxis(mDrugId);
+			notes.getNotesById(this.prophy.getProphylaxisId(), 16);
+            DrugDetails dd1 = new DrugDetails("Necessary prophylaxis", notes.getWrittenNotes(), mDrugId);
+            dd1.setProphylaxisId(this.prophy.getProphylaxisId());
+            dd1.setDrugTypes(mDrugName, drugTypes.toString());
+            AppGlobals.mList.add(dd1);		
+		}
+		catch (NoDataFoundException nio)
+		{
+            this.prophy.insertProphylaxis(mDrugId, "");
+            DrugDetails dd1 = new DrugDetails("Necessary prophylaxis", "", mDrugId);
+            dd1.setProphylaxisId(this.prophy.getProphylaxisId());
+            dd1.setDrugTypes(mDrugName, drugTypes.toString());
+            AppGlobals.mList.add(dd1);
+		}
+
+        // Susceptible Groups
+		suscGroup = new SusceptibleGroup(mDBA);
+		
+		try
+		{
+			suscGroup.getSusceptibleGroup(mDrugId);
+			notes.getNotesById(this.suscGroup.getSuscGroupId(), 8);
+            DrugDetails dd1 = new DrugDetails("Susceptible groups", notes.getWrittenNotes(), mDrugId);
+            dd1.setSusceptibleGroup(this.suscGroup.getSuscGroupId());
+            dd1.setDrugTypes(mDrugName, drugTypes.toString());
+            AppGlobals.mList.add(dd1);
+		}
+		catch (NoDataFoundException nio)
+		{
+            this.suscGroup.insertSusceptibleGroup(mDrugId, "");
+            DrugDetails dd1 = new DrugDetails("Susceptible groups", "", mDrugId);
+            dd1.setSusceptibleGroup(this.suscGroup.getSuscGroupId());
+            dd1.setDrugTypes(mDrugName, drugTypes.toString());
+            AppGlobals.mList.add(dd1);
+		}
+
+        // Administering
+		admin = new Administering(mDBA);
+		
+		try
+		{
+			admin.getAdministration(mDrugId);
+			notes.getNotesById(this.admin.getAdministrationId(), 9);
+            DrugDetails dd1 = new DrugDetails("Administering", notes.getWrittenNotes(), mDrugId);
+            dd1.setAdminId(this.admin.getAdministrationId());
+            dd1.setDrugTypes(mDrugName, drugTypes.toString());
+            AppGlobals.mList.add(dd1);		
+		}
+		catch (NoDataFoundException nio)
+		{
+            this.admin.insertAdministration(mDrugId, "");
+            DrugDetails dd1 = new DrugDetails("Administering", "", mDrugId);
+            dd1.setAdminId(this.admin.getAdministrationId());
+            dd1.setDrugTypes(mDrugName, drugTypes.toString());
+            AppGlobals.mList.add(dd1);
+		}
+
+        // Informing
+		info = new Informing(mDBA);
+		
+		try
+		{
+			info.getInforming(mDrugId);
+			notes.getNotesById(this.info.getInformingId(), 10);
+            DrugDetails dd1 = new DrugDetails("Informing", notes.getWrittenNotes(), mDrugId);
+            dd1.setInformingId(this.info.getInformingId());
+            dd1.setDrugTypes(mDrugName, drugTypes.toString());
+            AppGlobals.mList.add(dd1);		
+		}
+		catch (NoDataFoundException nio)
+		{
+            this.info.insertInforming(mDrugId, "");
+            DrugDetails dd1 = new DrugDetails("Informing", "", mDrugId);
+            dd1.setInformingId(this.info.getInformingId());
+            dd1.setDrugTypes(mDrugName, drugTypes.toString());
+            AppGlobals.mList.add(dd1);
+		}
+
+        // Monitoring
+		this.monitoring = new Monitoring(mDBA);
+		
+		try
+		{
+			this.monitoring.getMonitoring(mDrugId);
+			notes.getNotesById(this.monitoring.getMonitoringId(), 11);
+            DrugDetails dd1 = new DrugDetails("Monitoring", notes.getWrittenNotes(), mDrugId);
+            dd1.setMonitoringId(this.monitoring.getMonitoringId());
+            dd1.setDrugTypes(mDrugName, drugTypes.toString());
+            AppGlobals.mList.add(dd1);		
+		}
+		catch (NoDataFoundException nio)
+		{
+            this.monitoring.insertMonitor(mDrugId, "");
+            DrugDetails dd1 = new DrugDetails("Monitoring", "", mDrugId);
+            dd1.setMonitoringId(this.monitoring.getMonitoringId());
+            dd1.setDrugTypes(mDrugName, drugTypes.toString());
+            AppGlobals.mList.add(dd1);
+		}
+
+        // Stopping
+		stop = new Stopping(mDBA);
+		
+		try
+		{
+			stop.getStopping(mDrugId);
+			notes.getNotesById(this.stop.getStopingId(), 12);
+            DrugDetails dd1 = new DrugDetails("Stopping", notes.getWrittenNotes(),  mDrugId);
+            dd1.setStopingId(this.stop.getStopingId());
+            dd1.setDrugTypes(mDrugName, drugTypes.toString());
+            AppGlobals.mList.add(dd1);		
+		}
+		catch (NoDataFoundException nio)
+		{
+            this.stop.insertStoping(mDrugId, "");
+            DrugDetails dd1 = new DrugDetails("Stopping", "", mDrugId);
+            dd1.setStopingId(this.stop.getStopingId());
+            dd1.setDrugTypes(mDrugName, drugTypes.toString());
+            AppGlobals.mList.add(dd1);
+		}
+
+        // The adapter is also stored globally, so other code can reach the list this screen shows.
+        AppGlobals.mAdapter = new DrugDetailsAdapter(this, AppGlobals.mList);
+        mListView.setAdapter(AppGlobals.mAdapter);
+        
+	}
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu)
+	{
+	    MenuInflater inflater = getMenuInflater();
+	    inflater.inflate(R.menu.main, menu);
+	    
+	    // Inflating before calling super keeps the share item in the menu the superclass sees.
+	    return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item)
+	{
+		/** Handle item selection */
+		switch (item.getItemId())
+		{
+		case R.id.menu_share:
+			Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+			
+			// Only the subject and body are filled in; recipients are left to the mail app chosen
+			// in the chooser.
+			emailIntent.setType("plain/text");
+			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, mDrugName);
+			// Each share appends to the same builder, so the body holds everything written to it
+			// since onCreate.
+			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, buildEmailContent());
+			startActivity(Intent.createChooser(emailIntent, "Send your email in:"));
+			break;
+			
+		case android.R.id.home:
+			// app icon in action bar clicked; go home
+			Intent intent = new Intent(this, IrxActivity.class);
+			// NO_HISTORY applies to the started IrxActivity, which then does not stay on the back
+			// stack once left. This screen is not finished.
+			intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+			startActivity(intent);
+			break;
+			
+		default:
+			break;
+		}
+		
+		// Every item, handled or not, also goes to the superclass.
+		return super.onOptionsItemSelected(item);
+	}
+	 
+	@Override
+	public void onPause()
+	{
+		super.onPause();
+
+		// Pairs with the open in onResume.
+		if (mDBA.isOpen())
+			mDBA.close();
+	}
+
+	@Override
+	public void onResume()
+	{
+		// Runs after onCreate and after each return to this screen. The list is rebuilt from the
+		// database each time, so it shows the current notes.
+		super.onResume();
+		
+		if (!mDBA.isOpen())
+        	mDBA.open();
+
+		// Built apart from the shared list and swapped in at the end, so the shared list never
+		// holds a half-built set.
+		List<DrugDetails> theList = new ArrayList<DrugDetails>();
+
+		mBenefit = new Benefits(mDBA);
+		mRisk = new Risks(mDBA);
+		
+		try
+		{
+        	mRisk.getRisk(mDrugId);
+        }
+		catch (NoDataFoundException e1)
+		{
+        	Log.e(TAG, e1.getMessage());
+		}
+        
+		mDrug = new Drug(mDBA);
+		// Same drug-type joining as in onCreate, recomputed because the database may have changed
+		// while the screen was paused.
+		Drug drug = mDrug.getDrugByID(mDrugId);
+		StringBuilder drugTypes = new StringBuilder();
+		
+		drugTypes.append(drug.getType1());
+		if (drug.getType2() != null && !drug.getType2().equalsIgnoreCase("")) {
+			drugTypes.append(", ").append(drug.getType2());
+		}
+		if (drug.getType3() != null && !drug.getType3().equalsIgnoreCase("")) {
+			drugTypes.append(", ").append(drug.getType3());
+		}
+		
+		this.mDrugTitle.setText("Drug Type: ");
+		this.mDrugType.setText(drugTypes.toString());
+		
+		pharma = new Pharmacology(mDBA);
+		WrittenNotes notes = new WrittenNotes(mDBA);
+		
+        try
+        {
+			pharma.getPharmacology(mDrugId);
+		
+			// Unlike onCreate, the object returned by getNotesById is kept and reused for the next
+			// section.
+			notes = notes.getNotesById(this.pharma.getPharmacologyId(), 17);
+            DrugDetails dd1 = new DrugDetails("Pharmacology", notes.getWrittenNotes(), mDrugId);
+            dd1.setPharmacologyId(this.pharma.getPharmacologyId());
+            dd1.setDrugTypes(mDrugName, drugTypes.toString());
+            theList.add(dd1);
+        }
+        catch (NoDataFoundException e)
+        {
+            // Unlike onCreate, no row is inserted here. The fallback item has empty text and no
+            // section id or drug types set. The same holds for every section below.
+            DrugDetails dd1 = new DrugDetails("Pharmacology", "", mDrugId);
+            theList.add(dd1);
+        }
+
+        // Indications
+		try 
+		{
+			// Relies on mIndication from onCreate, since onResume does not create a new one.
+			mIndication.getIndication(mDrugId);
+
+			notes = notes.getNotesById(this.mIndication.getIndicationId(), 19);
+			DrugDetails dd1 = new DrugDetails("Indications", notes.getWrittenNotes(), mDrugId);
+			dd1.setIndicationId(this.mIndication.getIndicationId());
+			dd1.setDrugTypes(mDrugName, drugTypes.toString());
+			theList.add(dd1);
+		}
+		catch (NoDataFoundException nio)
+		{
+			DrugDetails dd1 = new DrugDetails("Indications", "", mDrugId);
+			theList.add(dd1);
+		}
+		
+        // Benefits
+		try
+		{
+			mBenefit.getBenefitsByDrugId(mDrugId);
+			
+			notes = notes.getNotesById(this.mBenefit.getID(), 5);
+            DrugDetails dd1 = new DrugDetails("Benefits", notes.getWrittenNotes(), mDrugId);
+            dd1.setDrugTypes(mDrugName, drugTypes.toString());
+            dd1.setBenefitId(this.mBenefit.getID());
+            theList.add(dd1);
+		}
+		catch (NoDataFoundException nio)
+		{
+            DrugDetails dd1 = new DrugDetails("Benefits", "", mDrugId);
+            theList.add(dd1);
+		}
+
+        // risks
+		try
+		{
+			mRisk.getRisk(mDrugId);
+			notes = notes.getNotesById(this.mRisk.getRiskID(), 4);
+            DrugDetails dd1 = new DrugDetails("Risks", notes.getWrittenNotes(), mDrugId);
+            dd1.setRiskId(this.mRisk.getRiskID());
+            dd1.setDrugTypes(mDrugName, drugTypes.toString());
+            theList.add(dd1);
+		}
+		catch (NoDataFoundException nio)
+		{
+            DrugDetails dd1 = new DrugDetails("Risks", "", mDrugId);
+            theList.add(dd1);
+		}
+
+        // Adverse reactions
+		advReact = new AdverseReactions(mDBA);
+		
+		try
+		{
+			advReact.getAdverseReactions(mDrugId);
+			notes = notes.getNotesById(this.advReact.getAdvReactionId(), 6);
+            DrugDetails dd1 = new DrugDetails("Adverse reactions", notes.getWrittenNotes(),  mDrugId);
+            dd1.setAdvReactionsId(advReact.getAdvReactionId());
+            dd1.setDrugTypes(mDrugName, drugTypes.toString());
+            theList.add(dd1);		
+		}
+		catch (NoDataFoundException nio)
+		{
+            DrugDetails dd1 = new DrugDetails("Adverse reactions", "",  mDrugId);
+            theList.add(dd1);
+		}
+		
+        // interactions
+		inter = new Interactions(mDBA);
+		
+		try
+		{
+			inter.getInteraction(mDrugId);
+			notes = notes.getNotesById(this.inter.getInteractionId(), 7);
+            DrugDetails dd1 = new DrugDetails("Interactions", notes.getWrittenNotes(), mDrugId);
+            dd1.setInteractionId(this.inter.getInteractionId());
+            dd1.setDrugTypes(mDrugName, drugTypes.toString());
+            theList.add(dd1);		
+		}
+		catch (NoDataFoundException nio)
+		{
+            DrugDetails dd1 = new DrugDetails("Interactions", "", mDrugId);
+            theList.add(dd1);
+		}
+
+        // Necessary Prophylaxis
+		prophy = new Prophylaxis(mDBA);
+
+		try
+		{
+			prophy.getProphylaxis(mDrugId);
+			notes = notes.getNotesById(this.prophy.getProphylaxisId(), 16);
+            DrugDetails dd1 = new DrugDetails("Necessary prophylaxis", notes.getWrittenNotes(), mDrugId);
+            dd1.setProphylaxisId(this.prophy.getProphylaxisId());
+            dd1.setDrugTypes(mDrugName, drugTypes.toString());
+            theList.add(dd1);		
+		}
+		catch (NoDataFoundException nio)
+		{
+            DrugDetails dd1 = new DrugDetails("Necessary prophylaxis", "", mDrugId);
+            theList.add(dd1);
+		}
+
+        // Susceptible Groups
+		suscGroup = new SusceptibleGroup(mDBA);
+		
+		try
+		{
+			suscGroup.getSusceptibleGroup(mDrugId);
+			notes = notes.getNotesById(this.suscGroup.getSuscGroupId(), 8);
+            DrugDetails dd1 = new DrugDetails("Susceptible groups", notes.getWrittenNotes(), mDrugId);
+            dd1.setSusceptibleGroup(this.suscGroup.getSuscGroupId());
+            dd1.setDrugTypes(mDrugName, drugTypes.toString());
+            theList.add(dd1);		
+		}
+		catch (NoDataFoundException e)
+		{
+            DrugDetails dd1 = new DrugDetails("Susceptible groups", "", mDrugId);
+            theList.add(dd1);
+		}
+
+        // Administering
+		admin = new Administering(mDBA);
+		
+		try
+		{
+			admin.getAdministration(mDrugId);
+			notes = notes.getNotesById(this.admin.getAdministrationId(), 9);
+            DrugDetails dd1 = new DrugDetails("Administering", notes.getWrittenNotes(), mDrugId);
+            dd1.setAdminId(this.admin.getAdministrationId());
+            dd1.setDrugTypes(mDrugName, drugTypes.toString());
+            theList.add(dd1);		
+		}
+        catch (NoDataFoundException e)
+        {
+            DrugDetails dd1 = new DrugDetails("Administering", "", mDrugId);
+            theList.add(dd1);
+        }
+
+        // Informing
+		info = new Informing(mDBA);
+		
+		try
+		{
+			info.getInforming(mDrugId);
+			notes = notes.getNotesById(this.info.getInformingId(), 10);
+            DrugDetails dd1 = new DrugDetails("Informing", notes.getWrittenNotes(), mDrugId);
+            dd1.setInformingId(this.info.getInformingId());				
+            dd1.setDrugTypes(mDrugName, drugTypes.toString());
+            theList.add(dd1);		
+		}
+		catch (NoDataFoundException nio)
+		{
+            DrugDetails dd1 = new DrugDetails("Informing", "", mDrugId);
+            theList.add(dd1);
+		}
+
+        // Monitoring
+		this.monitoring = new Monitoring(mDBA);
+		
+		try
+		{
+			this.monitoring.getMonitoring(mDrugId);
+			notes = notes.getNotesById(this.monitoring.getMonitoringId(), 11);
+            DrugDetails dd1 = new DrugDetails("Monitoring", notes.getWrittenNotes(), mDrugId);
+            dd1.setMonitoringId(this.monitoring.getMonitoringId());
+            dd1.setDrugTypes(mDrugName, drugTypes.toString());
+            theList.add(dd1);		
+		}
+		catch (NoDataFoundException nio)
+		{
+            DrugDetails dd1 = new DrugDetails("Monitoring", "", mDrugId);
+            theList.add(dd1);
+		}
+
+        // Stopping
+		stop = new Stopping(mDBA);
+		
+		try
+		{
+			stop.getStopping(mDrugId);
+			notes = notes.getNotesById(this.stop.getStopingId(), 12);
+            DrugDetails dd1 = new DrugDetails("Stopping", notes.getWrittenNotes(),  mDrugId);
+            dd1.setStopingId(this.stop.getStopingId());
+            dd1.setDrugTypes(mDrugName, drugTypes.toString());
+            theList.add(dd1);		
+		}
+		catch (NoDataFoundException nio)
+		{
+            DrugDetails dd1 = new DrugDetails("Stopping", "", mDrugId);
+            theList.add(dd1);
+		}
+
+        // Replaces the shared list so it matches what the new adapter shows.
+        AppGlobals.mList = theList; 
+        AppGlobals.mAdapter = new DrugDetailsAdapter(this, AppGlobals.mList);
+        mListView.setAdapter(AppGlobals.mAdapter);
+        
+	}
+	
+	/**
+	 * Appends each section's title, notes and links to the shared builder and returns the full
+	 * text. The database must be open, which holds while the menu is usable, between onResume and
+	 * onPause.
+	 */
+	private String buildEmailContent()
+	{		
+		WrittenNotes notes = new WrittenNotes(mDBA);
+		Link   link = new Link(mDBA);
+		
+        try 
+        {
+        	// A missing category is caught on its own, so the sections below are still added.
+        	DrugCategory indi = new DrugCategory(mDBA);
+        	indi.getIndication(mDrugName);
+			// Adds "DrugCategory\n<text>\n\n" when a category is found for the drug name.
+			builder.append("DrugCategory")	.append("\n").append(indi.getIndication())	.append("\n\n");
+
+        	} catch (NoDataFoundException e1) {	}
+        
+        // One try covers all twelve sections. A NoDataFoundException or SQLException in any
+        // section stops the rest. The text appended up to that point is still returned.
+        try
+        {
+			// These use the section objects left by the last onResume, so their ids match the list
+			// on screen.
+			notes = notes.getNotesById(this.pharma.getPharmacologyId(), 17);
+			builder.append("Pharmacology")	 .append("\n").append(notes.getWrittenNotes()).append("\n\n");
+			
+			builder.append("Links").append("\n");
+			Cursor cursor = link.getLinkById(pharma.getPharmacologyId(), 17);
+			
+			// Each link row adds column 1 and column 2 on separate lines. The first row ends with
+			// one newline and later rows with two. For example, rows (T1,U1),(T2,U2) give
+			// "Links\nT1\nU1\nT2\nU2\n\n". With no rows, only "Links\n" is added.
+			if (cursor.getCount() > 0 && cursor.moveToFirst())
+			{
+				builder.append(cursor.getString(1)).append("\n");
+				builder.append(cursor.getString(2)).append("\n");			
+				
+				while(cursor.moveToNext()) 
+				{
+					builder.append(cursor.getString(1)).append("\n");
+					builder.append(cursor.getString(2)).append("\n\n");			
+				}
+			}
+			
+			
+			/** Indications */
+			notes = notes.getNotesById(this.mIndication.getIndicationId(), 19);
+            builder.append("Indications").append("\n").append(notes.getWrittenNotes()).append("\n\n");
+			
+			builder.append("Links").append("\n");
+			cursor = link.getLinkById(mIndication.getIndicationId(), 19);
+			
+			if (cursor.getCount() > 0 && cursor.moveToFirst())
+			{
+				builder.append(cursor.getString(1)).append("\n");
+				builder.append(cursor.getString(2)).append("\n");			
+				
+				// Resumes after the first row, which the lines above already added.
+				while(cursor.moveToNext()) 
+				{
+					builder.append(cursor.getString(1)).append("\n");
+					builder.append(cursor.getString(2)).append("\n\n");			
+				}
+			}
+
+
+            // Benefits
+			notes = notes.getNotesById(this.mBenefit.getID(), 5);
+            builder.append("Benefits").append("\n");
+            builder.append(notes.getWrittenNotes()).append("\n\n");			
+			
+			builder.append("Links").append("\n");
+			cursor = link.getLinkById(mBenefit.getID(), 5);
+			
+			if (cursor.getCount() > 0 && cursor.moveToFirst())
+			{
+				builder.append(cursor.getString(1)).append("\n");
+				builder.append(cursor.getString(2)).append("\n");			
+				
+				while(cursor.moveToNext()) 
+				{
+					builder.append(cursor.getString(1)).append("\n");
+					builder.append(cursor.getString(2)).append("\n\n");			
+				}
+			}
+
+			
+            // risks
+			notes = notes.getNotesById(this.mRisk.getRiskID(), 4);
+            builder.append("Risks").append("\n").append(notes.getWrittenNotes()).append("\n\n");			
+
+            builder.append("Links").append("\n");
+			cursor = link.getLinkById(mRisk.getRiskID(), 4);
+			
+			if (cursor.getCount() > 0 && cursor.moveToFirst())
+			{
+				builder.append(cursor.getString(1)).append("\n");
+				builder.append(cursor.getString(2)).append("\n");			
+				
+				while(cursor.moveToNext()) 
+				{
+					builder.append(cursor.getString(1)).append("\n");
+					builder.append(cursor.getString(2)).append("\n\n");			
+				}
+			}
+
+			
+	        // Adverse reactions
+			notes = notes.getNotesById(this.advReact.getAdvReactionId(), 6);
+            builder.append("Adverse Reactions").append("\n").append(notes.getWrittenNotes()).append("\n\n");			
+
+            builder.append("Links").append("\n");
+			cursor = link.getLinkById(advReact.getAdvReactionId(), 6);
+			
+			if (cursor.getCount() > 0 && cursor.moveToFirst())
+			{
+				builder.append(cursor.getString(1)).append("\n");
+				builder.append(cursor.getString(2)).append("\n");			
+				
+				while(cursor.moveToNext()) 
+				{
+					builder.append(cursor.getString(1)).append("\n");
+					builder.append(cursor.getString(2)).append("\n\n");			
+				}
+			}
+			
+			
+	        // interactions
+			notes = notes.getNotesById(this.inter.getInteractionId(), 7);
+            builder.append("Interactions").append("\n").append(notes.getWrittenNotes()).append("\n\n");			
+
+            builder.append("Links").append("\n");
+			cursor = link.getLinkById(inter.getInteractionId(), 7);
+			
+			if (cursor.getCount() > 0 && cursor.moveToFirst())
+			{
+				builder.append(cursor.getString(1)).append("\n");
+				builder.append(cursor.getString(2)).append("\n");			
+				
+				while(cursor.moveToNext()) 
+				{
+					builder.append(cursor.getString(1)).append("\n");
+					builder.append(cursor.getString(2)).append("\n\n");			
+				}
+			}
+			
+
+            // Necessary Prophylaxis
+			notes = notes.getNotesById(this.prophy.getProphylaxisId(), 16);
+            builder.append("Necessary Prophylaxis").append("\n").append(notes.getWrittenNotes()).append("\n\n");			
+
+            builder.append("Links").append("\n");
+			cursor = link.getLinkById(prophy.getProphylaxisId(), 16);
+			
+			if (cursor.getCount() > 0 && cursor.moveToFirst())
+			{
+				builder.append(cursor.getString(1)).append("\n");
+				builder.append(cursor.getString(2)).append("\n");			
+				
+				while(cursor.moveToNext()) 
+				{
+					builder.append(cursor.getString(1)).append("\n");
+					builder.append(cursor.getString(2)).append("\n\n");			
+				}
+			}
+
+			
+            // Susceptible Groups
+			notes = notes.getNotesById(this.suscGroup.getSuscGroupId(), 8);
+            builder.append("Susceptible groups").append("\n").append(notes.getWrittenNotes()).append("\n\n");			
+
+          	builder.append("Links").append("\n");
+            cursor = link.getLinkById(suscGroup.getSuscGroupId(), 8);
+            
+            if (cursor.getCount() > 0 && cursor.moveToFirst())
+            {
+				builder.append(cursor.getString(1)).append("\n");
+				builder.append(cursor.getString(2)).append("\n");			
+				
+				while(cursor.moveToNext()) 
+				{
+					builder.append(cursor.getString(1)).append("\n");
+					builder.append(cursor.getString(2)).append("\n\n");			
+				}
+			}
+            
+            
+			
+            // Administering
+			notes = notes.getNotesById(this.admin.getAdministrationId(), 9);
+            builder.append("Administering").append("\n").append(notes.getWrittenNotes()).append("\n\n");			
+
+            builder.append("Links").append("\n");
+			cursor = link.getLinkById(admin.getAdministrationId(), 9);
+			
+			if (cursor.getCount() > 0 && cursor.moveToFirst())
+			{
+				builder.append(cursor.getString(1)).append("\n");
+				builder.append(cursor.getString(2)).append("\n");			
+				
+				while(cursor.moveToNext()) 
+				{
+					builder.append(cursor.getString(1)).append("\n");
+					builder.append(cursor.getString(2)).append("\n\n");			
+				}
+			}
+			
+            
+			
+            // Informing
+			notes = notes.getNotesById(this.info.getInformingId(), 10);
+            builder.append("Informing").append("\n").append(notes.getWrittenNotes()).append("\n\n");			
+
+            builder.append("Links").append("\n");
+			cursor = link.getLinkById(info.getInformingId(), 10);
+			
+			if (cursor.getCount() > 0 && cursor.moveToFirst())
+			{
+				builder.append(cursor.getString(1)).append("\n");
+				builder.append(cursor.getString(2)).append("\n");			
+				
+				while(cursor.moveToNext()) 
+				{
+					builder.append(cursor.getString(1)).append("\n");
+					builder.append(cursor.getString(2)).append("\n\n");			
+				}
+			}
+			
+			
+            
+            // Monitoring
+			notes = notes.getNotesById(this.monitoring.getMonitoringId(), 11);
+            builder.append("Monitoring").append("\n").append(notes.getWrittenNotes()).append("\n\n");			
+
+            builder.append("Links").append("\n");
+			cursor = link.getLinkById(monitoring.getMonitoringId(), 11);
+			
+			if (cursor.getCount() > 0 && cursor.moveToFirst())
+			{
+				builder.append(cursor.getString(1)).append("\n");
+				builder.append(cursor.getString(2)).append("\n");			
+				
+				while(cursor.moveToNext()) 
+				{
+					builder.append(cursor.getString(1)).append("\n");
+					builder.append(cursor.getString(2)).append("\n\n");			
+				}
+			}
+			
+            
+            
+            // Stopping
+			notes = notes.getNotesById(this.stop.getStopingId(), 12);
+            builder.append("Stopping").append("\n").append(notes.getWrittenNotes()).append("\n\n");			
+
+            builder.append("Links").append("\n");
+			cursor = link.getLinkById(stop.getStopingId(), 12);
+			
+			if (cursor.getCount() > 0 && cursor.moveToFirst())
+			{
+				builder.append(cursor.getString(1)).append("\n");
+				// In this last section the first row also ends with a blank line, unlike the
+				// sections above.
+				builder.append(cursor.getString(2)).append("\n\n");			
+				
+				while(cursor.moveToNext()) 
+				{
+					builder.append(cursor.getString(1)).append("\n");
+					builder.append(cursor.getString(2)).append("\n\n");			
+				}
+			}
+			
+			// Closes the cursor from the Stopping section, the last one assigned.
+			cursor.close();
+			
+		
+		} catch (SQLException e) {
+		} catch (NoDataFoundException e) {	}
+		
+		return builder.toString();
+	}
+
+    @Override
+    public void onDestroy()
+    {
+    	// Closes the adapter if onPause did not, before the superclass tears the activity down.
+    	if (mDBA.isOpen())
+    	{
+    		mDBA.close();
+    	}
+    	
+    	super.onDestroy();
+    }
+    
+	@Override
+	public void onStart()
+	{
+		super.onStart();
+		// The analytics session covers the span from onStart to onStop and ends in onStop.
+		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+	}
+
+	@Override
+	public void onStop()
+	{
+		super.onStop();
+		FlurryAgent.onEndSession(this);
+	}
+
+}
