@@ -63,6 +63,7 @@ public class AdministeringActivity extends ActionBarActivity
         final String drugName = intent.getStringExtra(DRUG_NAME_INTENT_EXTRA);
         // -1 is the fallback when the launching intent carries no drug id.
         mDrugId = intent.getLongExtra(DRUGID_INTENT_EXTRA, -1);
+        mAdminId = intent.getLongExtra(ITEM_ID_INTENT_EXTRA, -1);
         
         mNotes = (TextView)findViewById(R.id.notes);
         mImgMsg = (TextView)findViewById(R.id.no_img);

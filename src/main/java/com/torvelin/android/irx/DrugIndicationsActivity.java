@@ -56,7 +56,7 @@ public class DrugIndicationsActivity extends ActionBarActivity {
                         String drugName = cursor.getString(cursor
                                         .getColumnIndex("name"));
                         long drugID = cursor.getLong(0);
-                        Intent intent = new Intent(getApplicationContext(),
+                        Intent intent = new Intent(DrugIndicationsActivity.this,
                                         DrugDetailsActivity.class);
                         intent.putExtra("drug_name", drugName);
                         intent.putExtra("drug_id", drugID);
@@ -76,6 +76,7 @@ public class DrugIndicationsActivity extends ActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_list);
         mList = (ListView) findViewById(R.id.mylist);
+        mList.setOnItemClickListener(mItemClickListener);
         mDBA = new DBAdapter(this);
 
         mDBA.open();
@@ -87,9 +88,7 @@ public class DrugIndicationsActivity extends ActionBarActivity {
         setTitle(indicationName);
 
         try {
-            // The disease name is passed wrapped in double quotes.
-            Cursor cursor = mIndication.getIndicationsByDiseaseId(
-                    "\"" + indicationName + "\"");
+            Cursor cursor = mIndication.getIndicationsByDiseaseId(indicationName);
             mAdapter = new DrugCategoryAdapter(this, cursor, mDBA);
             mList.setAdapter(mAdapter);
         } catch (NoDataFoundException e) {

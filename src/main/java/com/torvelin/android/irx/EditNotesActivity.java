@@ -1,6 +1,7 @@
 package com.torvelin.android.irx;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.SQLException;
 import android.os.Bundle;
 import android.util.Log;
@@ -121,9 +122,9 @@ public class EditNotesActivity extends ActionBarActivity {
             case 7:
                 Interactions inter = new Interactions(mDBA);
                 try {
-                    // This call passes the id and loads the row. The getter on the next line takes
-                    // no id.
-                    inter.getInteraction(mItemId);
+                    // This call passes the row id and loads the row. The getter on the next line
+                    // takes no id.
+                    inter.getInteractionById(mItemId);
                     mNote.setText(inter.getInteraction());
                 } catch (NoDataFoundException e) {
                     Log.e(TAG, e.getMessage());
@@ -177,8 +178,11 @@ public class EditNotesActivity extends ActionBarActivity {
             case 17:
                 Pharmacology pharma = new Pharmacology(mDBA);
                 try {
-                    pharma.getPharmacologyById(mItemId);
-                    mNote.setText(pharma.getPharmacology());
+                    Cursor pharmaRow = pharma.getPharmacologyById(mItemId);
+                    if (pharmaRow.moveToFirst()) {
+                        mNote.setText(pharmaRow.getString(1));
+                    }
+                    pharmaRow.close();
                 } catch (NoDataFoundException e) {
                     Log.e(TAG, e.getMessage());
                 }
@@ -195,8 +199,11 @@ public class EditNotesActivity extends ActionBarActivity {
             case 19:
                 Indication indic = new Indication(mDBA);
                 try {
-                    indic.getIndicationById(mItemId);
-                    mNote.setText(indic.getIndication());
+                    Cursor indicRow = indic.getIndicationById(mItemId);
+                    if (indicRow.moveToFirst()) {
+                        mNote.setText(indicRow.getString(1));
+                    }
+                    indicRow.close();
                 } catch (NoDataFoundException e) {
                     Log.e(TAG, e.getMessage());
                 }

@@ -33,9 +33,9 @@ import java.io.FileNotFoundException;
  **/
 public class InformingActivity extends ActionBarActivity {
 	private static final String TAG = InformingActivity.class.getSimpleName();
-	private long mDrugId;
+	protected long mDrugId;
 	private TextView mNotes, mLinks;
-	private DBAdapter mDBA;
+	protected DBAdapter mDBA;
 	private Informing mInforming;
 	private long mInformingId;
 	private Link mLink;
@@ -44,6 +44,34 @@ public class InformingActivity extends ActionBarActivity {
 	private TextView mImgMsg;
 	private TextView mPlay1, mPlay2;
 	private VoiceNotes mVoice;
+	private final int mTableId, mInfoPage, mInfoTitle;
+
+	public InformingActivity() {
+		this(10, R.raw.informing, R.string.informing);
+	}
+
+	/**
+	 * IndicationsActivity shows its own section, with its own info page, through this screen.
+	 */
+	protected InformingActivity(int tableId, int infoPage, int infoTitle) {
+		mTableId = tableId;
+		mInfoPage = infoPage;
+		mInfoTitle = infoTitle;
+	}
+
+	/**
+	 * Inserts an empty section row for the drug and returns its id.
+	 */
+	protected long insertSection() throws SQLException {
+		return mInforming.insertInforming(mDrugId, "");
+	}
+
+	/**
+	 * Returns the id of the drug's first section row.
+	 */
+	protected long findSectionId() throws NoDataFoundException {
+		return mInforming.getInforming(mDrugId).getInformingId();
+	}
 
 	@Override 
 	public void onCreate(Bundle savedInstanceState) {
@@ -82,7 +110,7 @@ public class InformingActivity extends ActionBarActivity {
 			// If the insert fails, mInformingId stays 0 or -1, and the child screens receive that
 			// value.
 			try {
-				mInformingId = mInforming.insertInforming(mDrugId, "");
+				mInformingId = insertSection();
 			} catch (SQLException e) {
 				Log.e(TAG, e.getMessage());
 			}
@@ -99,7 +127,7 @@ public class InformingActivity extends ActionBarActivity {
 				i.putExtra("drug_name", drugName);
 				i.putExtra("drug_id", mDrugId);
 				i.putExtra("item_id", mInformingId);
-				i.putExtra("table_id", 10);					
+				i.putExtra("table_id", mTableId);					
 				startActivity(i);
 			}
 		});
@@ -114,7 +142,7 @@ public class InformingActivity extends ActionBarActivity {
 				i.putExtra("drug_name", drugName);
 				i.putExtra("drug_id", mDrugId);
 				i.putExtra("item_id", mInformingId);
-				i.putExtra("table_id", 10);	
+				i.putExtra("table_id", mTableId);	
 				startActivity(i);
 			}
 		});
@@ -130,7 +158,7 @@ public class InformingActivity extends ActionBarActivity {
 				i.putExtra("drug_name", drugName);
 				i.putExtra("drug_id", mDrugId);
 				i.putExtra("item_id", mInformingId);
-				i.putExtra("table_id", 10);	
+				i.putExtra("table_id", mTableId);	
 				startActivity(i);	
 			}
 		});
@@ -146,7 +174,7 @@ public class InformingActivity extends ActionBarActivity {
 				i.putExtra("drug_name", drugName);
 				i.putExtra("drug_id", mDrugId);
 				i.putExtra("item_id", mInformingId);
-				i.putExtra("table_id", 10);	
+				i.putExtra("table_id", mTableId);	
 				startActivity(i);	
 			}
 		});
@@ -165,11 +193,10 @@ public class InformingActivity extends ActionBarActivity {
 		try {
 			// The id is looked up again by drug id on every resume. If no entry is found, the
 			// previous id is kept for the queries below.
-			mInforming.getInforming(mDrugId);
-			mInformingId = mInforming.getInformingId();
+			mInformingId = findSectionId();
 			
 			WrittenNotes wn = new WrittenNotes(mDBA);
-			Cursor c = wn.getWrittenNotesCursor(mInformingId, 10);
+			Cursor c = wn.getWrittenNotesCursor(mInformingId, mTableId);
 			// Column 1 holds the note text, and only the first note is shown.
 			if(c.getCount() > 0 && c.moveToFirst()){
 				mNotes.setText(c.getString(1));
@@ -186,7 +213,7 @@ public class InformingActivity extends ActionBarActivity {
 			// Column 2 holds the image URI. Slots are filled from the first, second and last rows,
 			// so with more than three rows the middle ones are skipped. A missing file is only
 			// logged and leaves its slot as it was.
-			Cursor images = mImages.getImages(mInformingId, 10);
+			Cursor images = mImages.getImages(mInformingId, mTableId);
 			if(images.getCount() > 0 && images.moveToFirst()) {
 				images.moveToFirst();
 				try {
@@ -232,7 +259,7 @@ public class InformingActivity extends ActionBarActivity {
 		
 		try {
 			// Column 1 holds the link text. Only the first and last links are shown, one per line.
-			Cursor links = mLink.getLinkById(mInformingId, 10);
+			Cursor links = mLink.getLinkById(mInformingId, mTableId);
 			StringBuilder sbLinks = new StringBuilder();
 	        if (links.getCount() > 0 || links.moveToFirst()) {
 	        	links.moveToFirst();
@@ -251,7 +278,7 @@ public class InformingActivity extends ActionBarActivity {
 		try {
 			// Column 1 holds the voice note title. The first and last notes fill the two play
 			// slots.
-			Cursor play = mVoice.getVoiceNotesCursor(mInformingId, 10);
+			Cursor play = mVoice.getVoiceNotesCursor(mInformingId, mTableId);
 			if(play.getCount() > 0){
 				mPlay1.setText(play.getString(1));
 				mPlay1.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.play_active, 0, 0);
@@ -292,8 +319,8 @@ public class InformingActivity extends ActionBarActivity {
 			break;
 		case R.id.info:
 			InfoView info = new InfoView(this);
-			info.setWebViewContent(R.raw.informing);
-			info.setTitle(R.string.informing);
+			info.setWebViewContent(mInfoPage);
+			info.setTitle(mInfoTitle);
 			break;
 		default: 
 			break;

@@ -107,6 +107,12 @@ public class RecordPlaybackActivity extends ActionBarActivity implements MediaPl
 	}
 
 	@Override
+	public void onStart() {
+		super.onStart();
+		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+	}
+
+	@Override
 	public void onStop() {
 		super.onStop();
 		// onPause always runs before onStop and already releases and clears both objects, so these

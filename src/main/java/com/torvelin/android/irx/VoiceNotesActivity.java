@@ -218,14 +218,15 @@ public class VoiceNotesActivity extends ActionBarActivity {
 			}
 		}
 		
+		// The adapter starts empty and is kept in AppGlobals, so the click listener and onResume
+		// can swap its cursor, the first voice note recorded included.
+		AppGlobals.mVoiceAdapter = new VoiceNotesAdapter(this, null);
+		mList.setAdapter(AppGlobals.mVoiceAdapter);
 		VoiceNotes voice = new VoiceNotes(mDBA);
 		Cursor cursor;
 		try {
 			cursor = voice.getVoiceNotesCursor(mItemId, mTableId);
-			// The adapter is created only when the query succeeds. It is kept in AppGlobals so the
-			// click listener and onResume can swap its cursor.
-			AppGlobals.mVoiceAdapter = new VoiceNotesAdapter(this, cursor);
-			mList.setAdapter(AppGlobals.mVoiceAdapter);
+			AppGlobals.mVoiceAdapter.changeCursor(cursor);
 		} catch (NoDataFoundException e) {
 			Log.e(TAG, e.getMessage());
 		} catch (Exception e) {

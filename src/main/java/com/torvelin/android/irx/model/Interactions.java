@@ -116,6 +116,26 @@ public class Interactions {
 		return this;
 	}
 
+	/**
+	 * get interaction based on its own row id
+	 * 
+	 * @param interactionId
+	 * @return
+	 */
+	public Interactions getInteractionById(long interactionId) throws NoDataFoundException {
+		mCursor = mDBA.QueryData("interactions", columns, "_id=?",
+				new String[] { String.valueOf(interactionId) }, null, null, null);
+		if (!mCursor.moveToFirst()) {
+			mCursor.close();
+			throw new NoDataFoundException("No data found in Interactions table");
+		}
+		mInteractionId = mCursor.getLong(0);
+		mInteractions = mCursor.getString(1);
+		mDrugId = mCursor.getLong(2);
+		mCursor.close();
+		return this;
+	}
+
 	public long getInteractionId() {
 		return mInteractionId;
 	}
