@@ -264,7 +264,7 @@ public class ImagesActivity extends ActionBarActivity {
 						context));
 			} catch (FileNotFoundException e) {
 				Log.e(TAG, e.getMessage());
-				thumbnail.setImageBitmap(null);
+				thumbnail.setImageDrawable(null);
 			}
 		}
 
