@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.torvelin.android.irx.db.DBAdapter;
 import com.torvelin.android.irx.model.Drug;
@@ -61,6 +63,17 @@ final class App {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
+	/** Taps the row whose R.id.title reads the given text. */
+	static void clickTitled(ListView list, String title) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			TextView row = (TextView) list.getAdapter().getView(i, null, list)
+					.findViewById(R.id.title);
+			if (row.getText().toString().equals(title)) {
+				clickItem(list, i);
+			}
+		}
+	}
+
 	static void clickItem(ListView list, int position) {
 		View row = list.getAdapter().getView(position, null, list);
 		list.performItemClick(row, position, list.getAdapter().getItemId(position));
@@ -77,6 +90,15 @@ final class App {
 		DBAdapter dba = new DBAdapter(RuntimeEnvironment.getApplication());
 		dba.open();
 		return dba;
+	}
+
+	static int count(String table) {
+		DBAdapter dba = db();
+		Cursor c = dba.QueryData(table, null, null, null, null, null, null);
+		int n = c.getCount();
+		c.close();
+		dba.close();
+		return n;
 	}
 
 	static long drugId(String name) {

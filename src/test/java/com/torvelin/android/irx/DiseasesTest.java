@@ -21,14 +21,7 @@ public class DiseasesTest {
 		IrxActivity main = App.launch();
 		((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(1);
 		App.idle();
-		ListView diseases = (ListView) main.findViewById(R.id.mylist);
-		for (int i = 0; i < diseases.getAdapter().getCount(); i++) {
-			TextView row = (TextView) diseases.getAdapter().getView(i, null, diseases)
-					.findViewById(R.id.title);
-			if (row.getText().toString().equals(disease)) {
-				App.clickItem(diseases, i);
-			}
-		}
+		App.clickTitled((ListView) main.findViewById(R.id.mylist), disease);
 		return App.next(main, DrugIndicationsActivity.class);
 	}
 

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
+
+import com.torvelin.android.irx.db.DBAdapter;
+import com.torvelin.android.irx.model.WrittenNotes;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -32,14 +34,7 @@ final class Screens {
 	/** Starts the app and taps the drug of that name in the Drugs tab. */
 	static DrugDetailsActivity openDrug(String name) {
 		IrxActivity main = App.launch();
-		ListView drugs = (ListView) main.findViewById(R.id.mylist);
-		for (int i = 0; i < drugs.getAdapter().getCount(); i++) {
-			TextView title = (TextView) drugs.getAdapter().getView(i, null, drugs)
-					.findViewById(R.id.title);
-			if (title.getText().toString().equals(name)) {
-				App.clickItem(drugs, i);
-			}
-		}
+		App.clickTitled((ListView) main.findViewById(R.id.mylist), name);
 		return App.next(main, DrugDetailsActivity.class);
 	}
 
@@ -51,6 +46,16 @@ final class Screens {
 		Intent intent = shadowOf(details).getNextStartedActivity();
 		assertEquals(SCREENS[i].getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity((Class<Activity>) SCREENS[i], intent).setup();
+	}
+
+	/** Writes a note, through the model, on the row that section i of the drug shows. */
+	static long writeNote(String drug, int i, String note) {
+		Activity section = openSection(openDrug(drug), i).get();
+		long itemId = tap(section, R.id.notes_layout).getLongExtra("item_id", -1);
+		DBAdapter dba = App.db();
+		new WrittenNotes(dba).insertWrittenNotes(App.drugId(drug), itemId, note, TABLES[i]);
+		dba.close();
+		return itemId;
 	}
 
 	/** Taps a block of a section screen and returns the intent it starts. */

@@ -31,25 +31,9 @@ public class SectionsTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	private static int rows(String table) {
-		DBAdapter dba = App.db();
-		Cursor c = dba.QueryData(table, null, null, null, null, null, null);
-		int n = c.getCount();
-		c.close();
-		dba.close();
-		return n;
-	}
-
 	@Test
 	public void detailsListTheTwelveSectionsWithTheirSavedNotes() {
-		Screens.openDrug("Lithium").finish();
-		long lithium = App.drugId("Lithium");
-		DBAdapter dba = App.db();
-		Cursor row = dba.QueryData("pharmacology", null, "drug_id=" + lithium, null, null, null, null);
-		row.moveToFirst();
-		new WrittenNotes(dba).insertWrittenNotes(lithium, row.getLong(0), "Narrow range", 17);
-		row.close();
-		dba.close();
+		Screens.writeNote("Lithium", 0, "Narrow range");
 
 		DrugDetailsActivity details = Screens.openDrug("Lithium");
 
@@ -140,16 +124,13 @@ public class SectionsTest {
 
 	@Test
 	public void shareSendsTheDrugsNotesAndLinksByEmail() {
-		DrugDetailsActivity details = Screens.openDrug("Lithium");
-		long drugId = App.drugId("Lithium");
-		Activity pharmacology = Screens.openSection(details, 0).get();
-		long itemId = Screens.tap(pharmacology, R.id.notes_layout).getLongExtra("item_id", -1);
+		long itemId = Screens.writeNote("Lithium", 0, "Check levels");
 		DBAdapter dba = App.db();
-		new WrittenNotes(dba).insertWrittenNotes(drugId, itemId, "Check levels", 17);
-		new Link(dba).insertLink(drugId, itemId, "Guidance", "http://localhost/lithium", 17);
+		new Link(dba).insertLink(App.drugId("Lithium"), itemId, "Guidance",
+				"http://localhost/lithium", 17);
 		dba.close();
 
-		details = Screens.openDrug("Lithium");
+		DrugDetailsActivity details = Screens.openDrug("Lithium");
 		App.clickMenu(details, R.id.menu_share);
 
 		Intent chooser = shadowOf(details).getNextStartedActivity();
@@ -185,19 +166,13 @@ public class SectionsTest {
 
 	@Test
 	public void administeringKeepsTheRowItIsGiven() {
+		Screens.writeNote("Metformin", 8, "With meals");
 		DrugDetailsActivity details = Screens.openDrug("Metformin");
-		long metformin = App.drugId("Metformin");
+		int before = App.count("administering");
+
 		Activity administering = Screens.openSection(details, 8).get();
-		long itemId = Screens.tap(administering, R.id.notes_layout).getLongExtra("item_id", -1);
-		DBAdapter dba = App.db();
-		new WrittenNotes(dba).insertWrittenNotes(metformin, itemId, "With meals", 9);
-		dba.close();
-		details = Screens.openDrug("Metformin");
-		int before = rows("administering");
 
-		administering = Screens.openSection(details, 8).get();
-
-		assertEquals(before, rows("administering"));
+		assertEquals(before, App.count("administering"));
 		assertEquals("With meals", text(administering, R.id.notes));
 	}
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.Cursor;
+import android.app.ProgressDialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -20,27 +20,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	private static int count(String table) {
-		DBAdapter dba = App.db();
-		Cursor c = dba.QueryData(table, null, null, null, null, null, null);
-		int n = c.getCount();
-		c.close();
-		dba.close();
-		return n;
-	}
-
 	@Test
 	public void firstLaunchImportsTheShippedDataAndOpensTheTabs() {
 		IrxActivity main = App.launch();
 
-		assertEquals(11, count("drugs"));
-		assertEquals(11, count("disease"));
-		assertEquals(13, count("category"));
+		ProgressDialog progress = (ProgressDialog) ShadowDialog.getShownDialogs().get(0);
+		assertEquals(main.getString(R.string.update_db_mg), shadowOf(progress).getMessage());
+		assertFalse(progress.isShowing());
+		assertEquals(11, App.count("drugs"));
+		assertEquals(11, App.count("disease"));
+		assertEquals(13, App.count("category"));
 		TabHost tabs = (TabHost) main.findViewById(R.id.tabhost);
 		String[] labels = { "Drugs", "Diseases", "About" };
 		Class<?>[] fragments = { DrugsFragment.class, DiseasesFragment.class, AboutFragment.class };
@@ -62,7 +57,9 @@ public class StartTest {
 
 		App.launch();
 
-		assertEquals(10, count("drugs"));
+		assertEquals(10, App.count("drugs"));
+		assertEquals("only the first launch showed the import's progress", 1,
+				ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test
