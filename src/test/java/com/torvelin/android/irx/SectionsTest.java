@@ -87,6 +87,9 @@ public class SectionsTest {
 			assertEquals(Screens.SECTIONS[i], "Note " + i, text(screen, R.id.notes));
 			assertEquals(Screens.SECTIONS[i], "Link " + i, text(screen, R.id.links));
 			assertEquals(Screens.SECTIONS[i], "Voice " + i, text(screen, R.id.play1_title));
+			if (screen instanceof BenefitsActivity) {
+				assertEquals("Schizophrenia", text(screen, R.id.indications));
+			}
 		}
 	}
 
