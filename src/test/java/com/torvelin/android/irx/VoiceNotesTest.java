@@ -46,6 +46,12 @@ public class VoiceNotesTest {
 		return Robolectric.buildActivity(VoiceNotesActivity.class, intent).setup();
 	}
 
+	/** Opens the voice notes of section i of the drug, from the section's voice block. */
+	private static ActivityController<VoiceNotesActivity> openVoiceNotes(String drug, int i) {
+		Activity section = Screens.openSection(Screens.openDrug(drug), i).get();
+		return openVoiceNotes(Screens.tap(section, R.id.voice_layout));
+	}
+
 	/** Records a note from the list's add item and saves it under the title, or cancels. */
 	private static void record(VoiceNotesActivity voice, String title, boolean save) {
 		App.clickMenu(voice, R.id.menu_add_voice);
@@ -97,9 +103,7 @@ public class VoiceNotesTest {
 
 	@Test
 	public void tappedNoteIsPlayedFromItsFile() {
-		VoiceNotesActivity voice = openVoiceNotes(
-				Screens.tap(Screens.openSection(Screens.openDrug("Aspirin"), 3).get(),
-						R.id.voice_layout)).get();
+		VoiceNotesActivity voice = openVoiceNotes("Aspirin", 3).get();
 		record(voice, "Bleeding", true);
 		String file = mOpened.get(mOpened.size() - 1).toString();
 
@@ -118,9 +122,7 @@ public class VoiceNotesTest {
 
 	@Test
 	public void noteIsDeletedInDeleteMode() {
-		VoiceNotesActivity voice = openVoiceNotes(
-				Screens.tap(Screens.openSection(Screens.openDrug("Warfarin"), 5).get(),
-						R.id.voice_layout)).get();
+		VoiceNotesActivity voice = openVoiceNotes("Warfarin", 5).get();
 		record(voice, "Alcohol", true);
 		record(voice, "Antibiotics", true);
 
@@ -132,9 +134,7 @@ public class VoiceNotesTest {
 
 	@Test
 	public void cancelInTheTitleDialogStoresNothing() {
-		ActivityController<VoiceNotesActivity> voice = openVoiceNotes(
-				Screens.tap(Screens.openSection(Screens.openDrug("Amiodarone"), 4).get(),
-						R.id.voice_layout));
+		ActivityController<VoiceNotesActivity> voice = openVoiceNotes("Amiodarone", 4);
 
 		record(voice.get(), "Thyroid", false);
 		voice.pause().resume();
