@@ -245,6 +245,10 @@ public class AdministeringActivity extends ActionBarActivity
 					Log.e(TAG, f.getMessage());
 				}
 			}
+			else
+			{
+				mImage2.setVisibility(View.GONE);
+			}
 			
 			if (cur.getCount() > 2)
 			{
@@ -259,6 +263,10 @@ public class AdministeringActivity extends ActionBarActivity
 				catch (FileNotFoundException f) {
 					Log.e(TAG, f.getMessage());
 				}
+			}
+			else
+			{
+				mImage3.setVisibility(View.GONE);
 			}
 			cur.close();
 		} 
@@ -298,6 +306,7 @@ public class AdministeringActivity extends ActionBarActivity
 		{
 			// Up to two voice notes are shown, each titled from column 1: the first row in slot
 			// one and the last row in slot two.
+			mPlay2.setVisibility(View.GONE);
 			cur = mVoice.getVoiceNotesCursor (mAdminId, 9);
 			if (cur.getCount() > 0)
 			{

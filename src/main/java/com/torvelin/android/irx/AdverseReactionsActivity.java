@@ -237,6 +237,10 @@ public class AdverseReactionsActivity extends ActionBarActivity
 					Log.e(TAG, f.getMessage());
 				}
 			}
+			else
+			{
+				mImage2.setVisibility(View.GONE);
+			}
 			
 			if (cursor.getCount() > 2)
 			{
@@ -252,6 +256,10 @@ public class AdverseReactionsActivity extends ActionBarActivity
 				{
 					Log.e(TAG, f.getMessage());
 				}
+			}
+			else
+			{
+				mImage3.setVisibility(View.GONE);
 			}
 			cursor.close();
 		} 
@@ -293,6 +301,7 @@ public class AdverseReactionsActivity extends ActionBarActivity
 		{
 			// Two voice slots are used: the first row goes in slot one and the last row in slot
 			// two, both titled from column 1.
+			mPlay2.setVisibility(View.GONE);
 			cursor = mVoice.getVoiceNotesCursor (mAdvReactionId, 6);
 			if (cursor.getCount() > 0)
 			{

@@ -208,6 +208,7 @@ public class BenefitsActivity extends ActionBarActivity {
             } else {
                 mNotes.setText("");
             }
+            notes.close();
         } catch (NoDataFoundException e) {
             mNotes.setText("");
         }
@@ -247,6 +248,8 @@ public class BenefitsActivity extends ActionBarActivity {
                 } catch (FileNotFoundException f) {
                     Log.e(TAG, f.getMessage());
                 }
+            } else {
+                mImage2.setVisibility(View.GONE);
             }
             if (imgCursor.getCount() > 2) {
                 imgCursor.moveToLast();
@@ -260,7 +263,10 @@ public class BenefitsActivity extends ActionBarActivity {
                 } catch (FileNotFoundException f) {
                     Log.e(TAG, f.getMessage());
                 }
+            } else {
+                mImage3.setVisibility(View.GONE);
             }
+            imgCursor.close();
 
         } catch (SQLException e) {
             mImgMsg.setVisibility(View.VISIBLE);
@@ -282,11 +288,13 @@ public class BenefitsActivity extends ActionBarActivity {
                 builder.append("\n").append(cursor.getString(1));
             }
             mLinks.setText(builder.toString());
+            cursor.close();
         } catch (SQLException e) {
             // A failed link query shows the no-links string.
             mLinks.setText(R.string.no_links);
         }
         try {
+            mPlay2.setVisibility(View.GONE);
             Cursor voiceCursor = mBenefitNotes.getVoiceNotes().getVoiceNotesCursor(
                     mBenefitId,
                     5);
@@ -306,6 +314,7 @@ public class BenefitsActivity extends ActionBarActivity {
                         R.drawable.play_active, 0, 0);
                 mPlay2.setVisibility(View.VISIBLE);
             }
+            voiceCursor.close();
         } catch (NoDataFoundException e) {
             // With no voice notes, the first slot shows the no-audio string with its icon removed.
             mPlay1.setText(R.string.no_audio);

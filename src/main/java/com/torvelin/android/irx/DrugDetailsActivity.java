@@ -70,8 +70,8 @@ public class DrugDetailsActivity extends ActionBarActivity
 	private Context mContext;
 	
 	/**
-	 * Seeded with the drug name and a blank line in onCreate; buildEmailContent appends to it and
-	 * returns its whole contents.
+	 * Seeded with the drug name and a blank line in onCreate; buildEmailContent cuts it back to
+	 * that seed, appends to it and returns its whole contents.
 	 */
 	StringBuilder builder = new StringBuilder();
 
@@ -441,8 +441,7 @@ public class DrugDetailsActivity extends ActionBarActivity
 			// in the chooser.
 			emailIntent.setType("plain/text");
 			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, mDrugName);
-			// Each share appends to the same builder, so the body holds everything written to it
-			// since onCreate.
+			// Each share builds the body again after the drug name, so it holds the sections once.
 			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, buildEmailContent());
 			startActivity(Intent.createChooser(emailIntent, "Send your email in:"));
 			break;
@@ -743,12 +742,13 @@ public class DrugDetailsActivity extends ActionBarActivity
 	}
 	
 	/**
-	 * Appends each section's title, notes and links to the shared builder and returns the full
-	 * text. The database must be open, which holds while the menu is usable, between onResume and
-	 * onPause.
+	 * Cuts the shared builder back to the drug name it was seeded with, appends each section's
+	 * title, notes and links and returns the full text. The database must be open, which holds
+	 * while the menu is usable, between onResume and onPause.
 	 */
 	private String buildEmailContent()
 	{		
+		builder.setLength(String.valueOf(mDrugName).length() + 2);
 		WrittenNotes notes = new WrittenNotes(mDBA);
 		Link   link = new Link(mDBA);
 		
@@ -788,6 +788,7 @@ public class DrugDetailsActivity extends ActionBarActivity
 					builder.append(cursor.getString(2)).append("\n\n");			
 				}
 			}
+			cursor.close();
 			
 			
 			/** Indications */
@@ -809,6 +810,7 @@ public class DrugDetailsActivity extends ActionBarActivity
 					builder.append(cursor.getString(2)).append("\n\n");			
 				}
 			}
+			cursor.close();
 
 
             // Benefits
@@ -830,6 +832,7 @@ public class DrugDetailsActivity extends ActionBarActivity
 					builder.append(cursor.getString(2)).append("\n\n");			
 				}
 			}
+			cursor.close();
 
 			
             // risks
@@ -850,6 +853,7 @@ public class DrugDetailsActivity extends ActionBarActivity
 					builder.append(cursor.getString(2)).append("\n\n");			
 				}
 			}
+			cursor.close();
 
 			
 	        // Adverse reactions
@@ -870,6 +874,7 @@ public class DrugDetailsActivity extends ActionBarActivity
 					builder.append(cursor.getString(2)).append("\n\n");			
 				}
 			}
+			cursor.close();
 			
 			
 	        // interactions
@@ -890,6 +895,7 @@ public class DrugDetailsActivity extends ActionBarActivity
 					builder.append(cursor.getString(2)).append("\n\n");			
 				}
 			}
+			cursor.close();
 			
 
             // Necessary Prophylaxis
@@ -910,6 +916,7 @@ public class DrugDetailsActivity extends ActionBarActivity
 					builder.append(cursor.getString(2)).append("\n\n");			
 				}
 			}
+			cursor.close();
 
 			
             // Susceptible Groups
@@ -930,6 +937,7 @@ public class DrugDetailsActivity extends ActionBarActivity
 					builder.append(cursor.getString(2)).append("\n\n");			
 				}
 			}
+            cursor.close();
             
             
 			
@@ -951,6 +959,7 @@ public class DrugDetailsActivity extends ActionBarActivity
 					builder.append(cursor.getString(2)).append("\n\n");			
 				}
 			}
+			cursor.close();
 			
             
 			
@@ -972,6 +981,7 @@ public class DrugDetailsActivity extends ActionBarActivity
 					builder.append(cursor.getString(2)).append("\n\n");			
 				}
 			}
+			cursor.close();
 			
 			
             
@@ -993,6 +1003,7 @@ public class DrugDetailsActivity extends ActionBarActivity
 					builder.append(cursor.getString(2)).append("\n\n");			
 				}
 			}
+			cursor.close();
 			
             
             

@@ -176,6 +176,7 @@ public class InteractionsActivity extends ActionBarActivity {
 			} else {
 				mNotes.setText("");
 			}
+			c.close();
 		} catch (SQLException e) {
 			mNotes.setText("");
 		} catch (NoDataFoundException e) {
@@ -214,6 +215,8 @@ public class InteractionsActivity extends ActionBarActivity {
 				} catch (FileNotFoundException f) {
 					Log.e(TAG, f.getMessage());
 				}
+			} else {
+				mImage2.setVisibility(View.GONE);
 			}
 			
 			if(images.getCount() > 2) {
@@ -226,7 +229,10 @@ public class InteractionsActivity extends ActionBarActivity {
 				} catch (FileNotFoundException f) {
 					Log.e(TAG, f.getMessage());
 				}
+			} else {
+				mImage3.setVisibility(View.GONE);
 			}
+			images.close();
 		} catch (SQLException e) {
 			mImgMsg.setVisibility(View.VISIBLE);
 		} 
@@ -244,6 +250,7 @@ public class InteractionsActivity extends ActionBarActivity {
 	        	sbLinks.append("\n").append(links.getString(1));
 	        }
 	        mLinks.setText(sbLinks.toString());
+			links.close();
 		} catch (SQLException e) {
 			mLinks.setText(R.string.no_links);
 		}	
@@ -251,6 +258,7 @@ public class InteractionsActivity extends ActionBarActivity {
 		try {
 			// Column 1 holds the voice note title. The first and last notes fill the two play
 			// slots.
+			mPlay2.setVisibility(View.GONE);
 			Cursor play = mVoice.getVoiceNotesCursor(mInterId, 7);
 			if(play.getCount() > 0){
 				mPlay1.setText(play.getString(1));
@@ -263,6 +271,7 @@ public class InteractionsActivity extends ActionBarActivity {
 				mPlay2.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.play_active, 0, 0);
 				mPlay2.setVisibility(View.VISIBLE);
 			}
+			play.close();
 		} catch (NoDataFoundException e) {
 			// With no voice notes, the first slot shows the no-audio text without the play icon.
 			mPlay1.setText(R.string.no_audio);

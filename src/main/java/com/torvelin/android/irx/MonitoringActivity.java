@@ -178,6 +178,7 @@ public class MonitoringActivity extends ActionBarActivity {
 			} else {
 				mNotes.setText("");
 			}
+			c.close();
 		} catch (SQLException sqle) {
 			mNotes.setText("");
 		} catch (NoDataFoundException ex) {
@@ -212,6 +213,8 @@ public class MonitoringActivity extends ActionBarActivity {
 				} catch (FileNotFoundException e) {
 					Log.e(TAG, e.getMessage());
 				}
+			} else {
+				mImage2.setVisibility(View.GONE);
 			}
 
 			if (c.getCount() > 2) {
@@ -223,7 +226,10 @@ public class MonitoringActivity extends ActionBarActivity {
 				} catch (FileNotFoundException e) {
 					Log.e(TAG, e.getMessage());
 				}
+			} else {
+				mImage3.setVisibility(View.GONE);
 			}
+			c.close();
 
 		} catch (SQLException sqle) {
 			mImgMsg.setVisibility(View.VISIBLE);
@@ -246,6 +252,7 @@ public class MonitoringActivity extends ActionBarActivity {
 			}
 
 			mLinks.setText(sb.toString());
+			c.close();
 
 		} catch (SQLException ex) {
 			mLinks.setText(R.string.no_links);
@@ -254,6 +261,7 @@ public class MonitoringActivity extends ActionBarActivity {
 		try {
 			// Shows the first and last voice note titles; NoDataFoundException shows the no-audio
 			// label in the first slot with no icon.
+			mPlay2.setVisibility(View.GONE);
 			Cursor c = mVoice.getVoiceNotesCursor(mMonId, 11);
 			if(c.getCount() > 0) {
 				mPlay1.setText(c.getString(1));
@@ -266,6 +274,7 @@ public class MonitoringActivity extends ActionBarActivity {
 				mPlay2.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.play_active, 0, 0);
 				mPlay2.setVisibility(View.VISIBLE);
 			}
+			c.close();
 		} catch (NoDataFoundException ex) {
 			mPlay1.setText(R.string.no_audio);
 			mPlay1.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

@@ -230,6 +230,8 @@ public class PharmacologyActivity extends ActionBarActivity {
 				} catch (FileNotFoundException e) {
 					Log.e(TAG, e.getMessage());
 				}
+			} else {
+				mImage2.setVisibility(View.GONE);
 			}
 
 			// The third slot shows the last row. With 5 images, rows 0, 1 and 4 are shown.
@@ -243,6 +245,8 @@ public class PharmacologyActivity extends ActionBarActivity {
 				} catch (FileNotFoundException e) {
 					Log.e(TAG, e.getMessage());
 				}
+			} else {
+				mImage3.setVisibility(View.GONE);
 			}
 			img.close();
 		} catch (SQLException e) {
@@ -270,6 +274,7 @@ public class PharmacologyActivity extends ActionBarActivity {
 		}
 
 		try {
+			mPlay2.setVisibility(View.GONE);
 			Cursor audio = mVoice.getVoiceNotesCursor(mPharmaId, 17);
 			if (audio.getCount() > 0) {
 				mPlay1.setText(audio.getString(1));
@@ -286,7 +291,7 @@ public class PharmacologyActivity extends ActionBarActivity {
 			}
 			audio.close();
 		} catch (NoDataFoundException e) {
-			// Only the first slot carries the "no audio" message. mPlay2 is left as it was.
+			// Only the first slot carries the "no audio" message; mPlay2 stays hidden.
 			mPlay1.setText(R.string.no_audio);
 			mPlay1.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 			mPlay1.setVisibility(View.VISIBLE);

@@ -189,6 +189,7 @@ public class ProphylaxisActivity extends ActionBarActivity {
 			} else {
 				mNotes.setText("");
 			}
+			cursor.close();
 		} catch (SQLException | NoDataFoundException e) {
 			// A failed lookup or query clears the note. mPropId keeps its earlier value for the
 			// images, links and audio.
@@ -227,6 +228,8 @@ public class ProphylaxisActivity extends ActionBarActivity {
 				} catch (FileNotFoundException e) {
 					Log.e(TAG, e.getMessage());
 				}
+			} else {
+				mImage2.setVisibility(View.GONE);
 			}
 
 			// The third slot takes the last row, not the third. For 4 images, rows 0, 1 and 3 are
@@ -241,7 +244,10 @@ public class ProphylaxisActivity extends ActionBarActivity {
 				} catch (FileNotFoundException e) {
 					Log.e(TAG, e.getMessage());
 				}
+			} else {
+				mImage3.setVisibility(View.GONE);
 			}
+			imgCursor.close();
 		} catch (SQLException e) {
 			// no images found
 			mImgMsg.setVisibility(View.VISIBLE);
@@ -261,11 +267,13 @@ public class ProphylaxisActivity extends ActionBarActivity {
 				sb.append("\n").append(links.getString(1));
 			}
 			mLinks.setText(sb.toString());
+			links.close();
 		} catch (SQLException e) {
 			mLinks.setText(R.string.no_links);
 		}
 
 		try {
+			mPlay2.setVisibility(View.GONE);
 			Cursor audio = mVoice.getVoiceNotesCursor(mPropId, 16);
 			if (audio.getCount() > 0) {
 				mPlay1.setText(audio.getString(1));
@@ -281,8 +289,9 @@ public class ProphylaxisActivity extends ActionBarActivity {
 				mPlay2.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.play_active, 0, 0);
 				mPlay2.setVisibility(View.VISIBLE);
 			}
+			audio.close();
 		} catch (NoDataFoundException e) {
-			// Only mPlay1 shows the "no audio" message. mPlay2 is left unchanged.
+			// Only mPlay1 shows the "no audio" message; mPlay2 stays hidden.
 			mPlay1.setText(R.string.no_audio);
 			mPlay1.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 			mPlay1.setVisibility(View.VISIBLE);

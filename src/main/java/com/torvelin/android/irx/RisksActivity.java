@@ -197,6 +197,8 @@ public class RisksActivity extends ActionBarActivity {
 				} catch(FileNotFoundException f) {
 					Log.e(TAG, f.getMessage());
 				}
+			} else {
+				mImage2.setVisibility(View.GONE);
 			}
 
 			if(mc.getCount() > 2) {
@@ -208,6 +210,8 @@ public class RisksActivity extends ActionBarActivity {
 				} catch(FileNotFoundException f) {
 					Log.e(TAG, f.getMessage());
 				}
+			} else {
+				mImage3.setVisibility(View.GONE);
 			}
 			mc.close();
 		} catch(SQLException e) {
@@ -234,6 +238,7 @@ public class RisksActivity extends ActionBarActivity {
 		}
 
 		try {
+			mPlay2.setVisibility(View.GONE);
 			Cursor voiceCursor = mVoice.getVoiceNotesCursor(mRiskId, 4);
 			if(voiceCursor.getCount() > 0) {
 				mPlay1.setText(voiceCursor.getString(1));

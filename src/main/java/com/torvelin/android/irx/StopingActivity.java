@@ -185,6 +185,7 @@ public class StopingActivity extends ActionBarActivity {
 				mNotes.setText(c.getString(1));
 			} else
 				mNotes.setText("");
+			c.close();
 		} catch (SQLException e) {
 			mNotes.setText("");
 		}catch(NoDataFoundException e){
@@ -223,6 +224,8 @@ public class StopingActivity extends ActionBarActivity {
 
 						Log.e(TAG, f.getMessage());
 					}
+				} else {
+					mImage2.setVisibility(View.GONE);
 				}
 				if (mCursor.getCount() > 2) {
 
@@ -238,7 +241,10 @@ public class StopingActivity extends ActionBarActivity {
 
 						Log.e(TAG, f.getMessage());
 					}
+				} else {
+					mImage3.setVisibility(View.GONE);
 				}
+				mCursor.close();
 			
 		} catch (SQLException e) {
 			mImgMsg.setVisibility(View.VISIBLE);
@@ -260,12 +266,14 @@ public class StopingActivity extends ActionBarActivity {
 				links.append("\n").append(c.getString(1));					
 			}
 			mLinks.setText(links.toString());
+			c.close();
 			
 		}catch (SQLException e) {			
 			mLinks.setText(R.string.no_links);
 		}
 		//get audio info
 		try {
+			mPlay2.setVisibility(View.GONE);
 			Cursor c = mVoice.getVoiceNotesCursor(mStopId,
 					12);			
 			if(c.getCount() > 0){
@@ -281,6 +289,7 @@ public class StopingActivity extends ActionBarActivity {
 						R.drawable.play_active, 0, 0);
 				mPlay2.setVisibility(View.VISIBLE);
 			}
+			c.close();
 				
 		} catch (NoDataFoundException e) {
 			mPlay1.setText(R.string.no_audio);

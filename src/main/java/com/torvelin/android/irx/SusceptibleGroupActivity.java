@@ -186,6 +186,7 @@ public class SusceptibleGroupActivity extends ActionBarActivity {
 				mNotes.setText(c.getString(1));
 			} else
 				mNotes.setText("");
+			c.close();
 
 		} catch (SQLException e) {
 			mNotes.setText("");
@@ -227,6 +228,8 @@ public class SusceptibleGroupActivity extends ActionBarActivity {
 
 					Log.e(TAG, f.getMessage());
 				}
+			} else {
+				mImage2.setVisibility(View.GONE);
 			}
 			if (mCursor.getCount() > 2) {
 
@@ -242,7 +245,10 @@ public class SusceptibleGroupActivity extends ActionBarActivity {
 
 					Log.e(TAG, f.getMessage());
 				}
+			} else {
+				mImage3.setVisibility(View.GONE);
 			}
+			mCursor.close();
 
 		} catch (SQLException e) {
 			mImgMsg.setVisibility(View.VISIBLE);
@@ -263,12 +269,14 @@ public class SusceptibleGroupActivity extends ActionBarActivity {
 				links.append("\n").append(c.getString(1));
 			}
 			mLinks.setText(links.toString());
+			c.close();
 
 		} catch (SQLException e) {
 			mLinks.setText(R.string.no_links);
 		}
 		// get audio info
 		try {
+			mPlay2.setVisibility(View.GONE);
 			Cursor c = mVoice.getVoiceNotesCursor(mSGId,
 					8);
 			if (c.getCount() > 0) {
@@ -284,6 +292,7 @@ public class SusceptibleGroupActivity extends ActionBarActivity {
 						R.drawable.play_active, 0, 0);
 				mPlay2.setVisibility(View.VISIBLE);
 			}
+			c.close();
 
 		} catch (NoDataFoundException e) {
 			mPlay1.setText(R.string.no_audio);

@@ -35,7 +35,7 @@ import java.io.IOException;
 public class ImagesTest {
 
 	/** Writes a picture file, as the camera or the gallery would. */
-	private static void writePicture(File file) throws IOException {
+	static void writePicture(File file) throws IOException {
 		file.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(file);
 		Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888)

@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torvelin.android.irx.db.DBAdapter;
+import com.torvelin.android.irx.model.Images;
 import com.torvelin.android.irx.model.Link;
 import com.torvelin.android.irx.model.VoiceNotes;
 import com.torvelin.android.irx.model.WrittenNotes;
@@ -21,8 +23,12 @@ import com.torvelin.android.irx.model.WrittenNotes;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class SectionsTest {
@@ -94,6 +100,44 @@ public class SectionsTest {
 	}
 
 	@Test
+	public void imagesAndVoiceNotesDeletedElsewhereLeaveEachSection() throws IOException {
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "chart.png");
+		ImagesTest.writePicture(picture);
+		DrugDetailsActivity details = Screens.openDrug("Warfarin");
+		long drugId = App.drugId("Warfarin");
+
+		for (int i = 0; i < 12; i++) {
+			ActivityController<Activity> controller = Screens.openSection(details, i);
+			Activity screen = controller.get();
+			long itemId = Screens.tap(screen, R.id.notes_layout).getLongExtra("item_id", -1);
+			int table = Screens.TABLES[i];
+			DBAdapter dba = App.db();
+			for (int n = 0; n < 3; n++) {
+				new Images(dba).insertImage(drugId, itemId, table, "Chart " + n,
+						Uri.fromFile(picture).toString());
+				new VoiceNotes(dba).insertVoiceNotes(drugId, itemId, "Voice " + n, "/tmp/v.3gp",
+						"0m 05s", table);
+			}
+			dba.close();
+			controller.pause().resume();
+			assertEquals(Screens.SECTIONS[i], View.VISIBLE,
+					screen.findViewById(R.id.image3).getVisibility());
+			assertEquals(Screens.SECTIONS[i], "Voice 2", text(screen, R.id.play2_title));
+
+			dba = App.db();
+			new Images(dba).removeImage(itemId, table);
+			new VoiceNotes(dba).removeVoiceNotes(itemId, table);
+			dba.close();
+			controller.pause().resume();
+
+			for (int slot : new int[] { R.id.image1, R.id.image2, R.id.image3, R.id.play2_title }) {
+				assertEquals(Screens.SECTIONS[i], View.GONE, screen.findViewById(slot).getVisibility());
+			}
+			assertEquals(screen.getString(R.string.no_audio), text(screen, R.id.play1_title));
+		}
+	}
+
+	@Test
 	public void infoItemOfEachSectionOpensItsOwnPage() {
 		DrugDetailsActivity details = Screens.openDrug("Aspirin");
 
@@ -145,6 +189,11 @@ public class SectionsTest {
 		assertTrue(body, body.contains("DrugCategory\nBipolar disorder"));
 		assertTrue(body, body.contains("Pharmacology\nCheck levels"));
 		assertTrue(body, body.contains("Guidance\nhttp://localhost/lithium"));
+
+		App.clickMenu(details, R.id.menu_share);
+		Intent again = shadowOf(details).getNextStartedActivity()
+				.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("a second share", body, again.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test
