@@ -57,9 +57,9 @@ public class AboutFragment extends Fragment {
         try {
             line = br.readLine();
             while (line != null) {
-                // readLine drops line terminators, so lines are joined with no separator; source
-                // line breaks never reach the HTML.
-                sb.append(line);
+                // readLine drops line terminators, so each line gets its break back and words
+                // wrapped across lines stay apart.
+                sb.append(line).append('\n');
                 line = br.readLine();
             }
             br.close();
@@ -68,8 +68,9 @@ public class AboutFragment extends Fragment {
             Log.e("TCActivity", ioe.getMessage());
         }
         
-        // The text is loaded as HTML, so markup in the resource is rendered.
-        mWeb.loadData(sb.toString(), "text/html", "UTF-8");
+        // The text is loaded as HTML, so markup in the resource is rendered; with a base URL it is
+        // not read as URL-encoded, so '#' and '%' stay as they are.
+        mWeb.loadDataWithBaseURL(null, sb.toString(), "text/html", "UTF-8", null);
     }
 
 }

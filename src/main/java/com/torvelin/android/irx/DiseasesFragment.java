@@ -86,8 +86,8 @@ public class DiseasesFragment extends Fragment {
     	View v = inflater.inflate(R.layout.main_list, container, false);
     	mDiseasesList = (ListView) v.findViewById(R.id.mylist);
         mDiseasesList.setOnItemClickListener(mDetailsItemClickListener);
-        // A new adapter is opened each time the view is created. It backs the cursor that feeds
-        // the list.
+        // A new adapter is opened each time the view is created, and closed in onDestroyView. It
+        // backs the cursor that feeds the list.
         mDBA = new DBAdapter(getActivity());
         mDBA.open();
         mDiseases = new Disease(mDBA);
@@ -95,6 +95,11 @@ public class DiseasesFragment extends Fragment {
                         .getAllDiseases());
         mDiseasesList.setAdapter(mAdapter);
     	return v;
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mDBA.close();
     }
     @Override
     public void onStart() {

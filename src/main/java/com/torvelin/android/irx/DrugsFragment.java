@@ -81,7 +81,7 @@ public class DrugsFragment extends Fragment {
         	View v = inflater.inflate(R.layout.main_list, container, false);
         	mDrugList = (ListView) v.findViewById(R.id.mylist);
             mDrugList.setOnItemClickListener(mDetailsItemClickListener);
-            // Opened once each time the view is created, and closed in onDestroy.
+            // Opened once each time the view is created, and closed in onDestroyView.
             mDBA = new DBAdapter(getActivity());
             mDBA.open();
             mDrugs = new Drug(mDBA);
@@ -105,10 +105,10 @@ public class DrugsFragment extends Fragment {
             mAdapter.changeCursor(mydrug.getAllDrugs());
         }
 
-        /** OnDestroy.*/
+        /** OnDestroyView.*/
         @Override
-        public void onDestroy() {
-            super.onDestroy();
+        public void onDestroyView() {
+            super.onDestroyView();
             mDBA.close();
         }
         @Override

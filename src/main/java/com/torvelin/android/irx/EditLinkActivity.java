@@ -71,6 +71,12 @@ public class EditLinkActivity extends ActionBarActivity {
 		super.onStop();		
 		FlurryAgent.onEndSession(this);
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mDBA.close();
+	}
 	
 	private View.OnClickListener saveListener = new View.OnClickListener()
 	{

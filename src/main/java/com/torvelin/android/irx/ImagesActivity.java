@@ -98,6 +98,9 @@ public class ImagesActivity extends ActionBarActivity {
 		Intent intent = getIntent();
 		mDrugId = intent.getLongExtra("drug_id", -1);
 		mItemId = intent.getLongExtra("item_id", -1);
+		// A screen recreated after it inserted its item, on a turn of the device, keeps that item.
+		if (savedInstanceState != null)
+			mItemId = savedInstanceState.getLong("item_id", mItemId);
 		mTableId = intent.getIntExtra("table_id", -1);
 
 		mDBA = new DBAdapter(this);
@@ -139,6 +142,12 @@ public class ImagesActivity extends ActionBarActivity {
 			Log.e(TAG, "Wrong table ID: " + mTableId);
 			return mItemId;
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putLong("item_id", mItemId);
 	}
 
 	@Override

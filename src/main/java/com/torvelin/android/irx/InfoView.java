@@ -50,11 +50,11 @@ public class InfoView {
                 new InputStreamReader(mContext.getResources().openRawResource(resource)));
         String line;
         try {
-            // Lines are joined with no separator, so the resource's layout must come from its HTML
-            // markup, not its line breaks.
+            // Each line gets its break back, so words wrapped across lines stay apart; the
+            // resource's layout comes from its HTML markup.
             line = reader.readLine();
             while (line != null) {
-                content.append(line);
+                content.append(line).append('\n');
                 line = reader.readLine();
             }
             reader.close();
@@ -63,7 +63,7 @@ public class InfoView {
         	// shown.
         	Log.e("TCActivity", e.getMessage()); 
         }
-        mWeb.loadData(content.toString(), "text/html", "UTF-8");
+        mWeb.loadDataWithBaseURL(null, content.toString(), "text/html", "UTF-8", null);
         mDialog.show();
 	}
 	

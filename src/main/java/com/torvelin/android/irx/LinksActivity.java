@@ -129,6 +129,9 @@ public class LinksActivity extends ActionBarActivity {
         mDrugId = intent.getLongExtra("drug_id", -1);
         mTableId = intent.getIntExtra("table_id", -1);
         mItemId = intent.getLongExtra("item_id", -1);
+        // A screen recreated after it inserted its item, on a turn of the device, keeps that item.
+        if (savedInstanceState != null)
+            mItemId = savedInstanceState.getLong("item_id", mItemId);
         
         if(mDrugId == -1) {
         	Log.e(TAG, "Invalid drugId");
@@ -286,6 +289,12 @@ public class LinksActivity extends ActionBarActivity {
 	    }
     }
     
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("item_id", mItemId);
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
     	

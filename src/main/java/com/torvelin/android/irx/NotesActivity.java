@@ -55,6 +55,9 @@ public class NotesActivity extends ActionBarActivity {
 		mTableId = intent.getIntExtra("table_id", -1);
 		mDrugId = intent.getLongExtra("drug_id", -1);
 		mItemId = intent.getLongExtra("item_id", -1);
+		// A screen recreated after it inserted its item, on a turn of the device, keeps that item.
+		if (savedInstanceState != null)
+			mItemId = savedInstanceState.getLong("item_id", mItemId);
 		
 		// Opened here so the item insert below has a connection. onPause closes it and onResume
 		// reopens it, so every later callback finds it open.
@@ -208,6 +211,12 @@ public class NotesActivity extends ActionBarActivity {
 
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putLong("item_id", mItemId);
+	}
+
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getMenuInflater();

@@ -168,7 +168,8 @@ public class RecordPlaybackActivity extends ActionBarActivity implements MediaPl
 	@Override
 	public void onClick(View v) {
 		if(v == mPlayBtn) {
-			// Each press builds a new player, replacing the one held in mPlayer.
+			// Each press builds a new player, releasing the one held in mPlayer first.
+			mPlayer.release();
 			mPlayer = new MediaPlayer();
 			mPlayer.setOnPreparedListener(this);
 			mPlayer.setOnCompletionListener(this);
@@ -199,7 +200,8 @@ public class RecordPlaybackActivity extends ActionBarActivity implements MediaPl
 				mRecorder.release();
 				mRecorder = null;
 				// Preparing a player on the new file enables play and save. onPrepared then swaps
-				// in the play and save buttons.
+				// in the play and save buttons. The player made in onResume is released first.
+				mPlayer.release();
 				mPlayer = new MediaPlayer();
 				mPlayer.setOnCompletionListener(this);
 				mPlayer.setOnPreparedListener(this);

@@ -95,4 +95,12 @@ public class SaveImageActivity extends ActionBarActivity {
 		super.onStop();
 		FlurryAgent.onEndSession(this);
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Left open when the screen is left without saving.
+		if (mDBA.isOpen())
+			mDBA.close();
+	}
 }

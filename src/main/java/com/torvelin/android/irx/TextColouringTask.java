@@ -30,8 +30,11 @@ public class TextColouringTask implements Runnable{
 		public final void handleMessage(Message m) {
 			TextView txt=(TextView)m.obj;
 			 txt.setTextColor(mCtxt.getResources().getColor(R.color.title_color));
+			 // Waits out a lookup in progress, so the adapter the worker queries stays open.
+			 synchronized (TextColouringTask.this) {
 			 if(dba.isOpen())
 				 dba.close();
+			 }
 		}
 	};
 	
@@ -46,11 +49,12 @@ public class TextColouringTask implements Runnable{
 		try {
 			while (true) {
 
-				// Waits on the queue's own monitor, so producers must notify that same object.
-				if (mQueue.getViewToLoad().size() == 0)
-					synchronized (mQueue.getViewToLoad()) {
+				// Waits on the queue's own monitor, so producers must notify that same object. The
+				// size is checked under it too, so a push and notify cannot come in between.
+				synchronized (mQueue.getViewToLoad()) {
+					if (mQueue.getViewToLoad().size() == 0)
 						mQueue.getViewToLoad().wait();
-					}
+				}
 				if (mQueue.getViewToLoad().size() != 0) { 
 					ViewQueue.ViewToLoad viewToload = null;
 					synchronized (mQueue.getViewToLoad()) {
@@ -77,7 +81,7 @@ public class TextColouringTask implements Runnable{
 					
 	}
 
-    private boolean isEdited(long id){
+    private synchronized boolean isEdited(long id){
     	dba = new DBAdapter(mCtxt);
         if (!dba.isOpen())
 			dba.open();

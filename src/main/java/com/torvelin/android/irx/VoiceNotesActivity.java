@@ -103,6 +103,9 @@ public class VoiceNotesActivity extends ActionBarActivity {
 		// Missing extras default to -1.
 		mDrugId = intent.getLongExtra("drug_id", -1);
 		mItemId = intent.getLongExtra("item_id", -1);
+		// A screen recreated after it inserted its item, on a turn of the device, keeps that item.
+		if (savedInstanceState != null)
+			mItemId = savedInstanceState.getLong("item_id", mItemId);
 		mTableId = intent.getIntExtra("table_id", -1);
 		mList = (ListView) findViewById(R.id.mylist);
 		mList.setOnItemClickListener(voiceItemClickListener);
@@ -242,6 +245,12 @@ public class VoiceNotesActivity extends ActionBarActivity {
 		if (mDBA.isOpen()) mDBA.close();
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putLong("item_id", mItemId);
+	}
+
 	@Override
 	public void onResume() {
 		super.onResume();

@@ -103,9 +103,14 @@ public class NotesTest {
 		Intent intent = new Intent().putExtra("drug_id", drugId).putExtra("item_id", 0L)
 				.putExtra("table_id", 16);
 
-		save(openNotes(intent), "None needed");
-
+		ActivityController<NotesActivity> notes =
+				Robolectric.buildActivity(NotesActivity.class, intent).setup();
 		String rowId = query("prophylaxis", "_id", "drug_id=" + drugId);
+		notes.recreate();
+		save(notes.get(), "None needed");
+
+		assertEquals("a turned screen keeps its row", rowId,
+				query("prophylaxis", "_id", "drug_id=" + drugId));
 		assertEquals("None needed", query("written_notes", "title", "prophylaxis_id=" + rowId));
 	}
 

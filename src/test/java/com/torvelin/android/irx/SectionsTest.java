@@ -148,7 +148,7 @@ public class SectionsTest {
 			Dialog info = ShadowDialog.getLatestDialog();
 			assertEquals(Screens.SECTIONS[i], shadowOf(info).getTitle().toString());
 			WebView page = (WebView) info.findViewById(R.id.infoview);
-			assertTrue(shadowOf(page).getLastLoadData().data
+			assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data
 					.contains("<h3>" + Screens.SECTIONS[i] + "</h3>"));
 		}
 	}

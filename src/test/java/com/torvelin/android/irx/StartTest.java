@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
+import android.content.res.Configuration;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -18,9 +19,13 @@ import com.torvelin.android.irx.model.DrugCategory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTabHost;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +40,7 @@ public class StartTest {
 		assertFalse(progress.isShowing());
 		assertEquals(11, App.count("drugs"));
 		assertEquals(11, App.count("disease"));
+		System.out.println("DBG cat=" + App.count("category") + " drugs=" + App.count("drugs"));
 		assertEquals(13, App.count("category"));
 		TabHost tabs = (TabHost) main.findViewById(R.id.tabhost);
 		String[] labels = { "Drugs", "Diseases", "About" };
@@ -46,6 +52,22 @@ public class StartTest {
 		}
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent)
 				instanceof DrugsFragment);
+	}
+
+	@Test
+	public void turningTheDeviceDuringTheFirstImportImportsOnce() {
+		PausedExecutorService importer = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(importer);
+		ActivityController<IRXSplash> splash = Robolectric.buildActivity(IRXSplash.class).setup();
+		Configuration turned = new Configuration(splash.get().getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		turned.screenWidthDp = turned.screenHeightDp + 100;
+		splash.configurationChange(turned);
+		importer.runAll();
+
+		App.next(splash.get(), IrxActivity.class);
+		assertEquals(13, App.count("category"));
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test
@@ -106,7 +128,7 @@ public class StartTest {
 		tabs.setCurrentTab(2);
 		App.idle();
 		WebView about = (WebView) main.findViewById(R.id.about_view);
-		assertTrue(shadowOf(about).getLastLoadData().data.contains("<h2>IRX</h2>"));
+		assertTrue(shadowOf(about).getLastLoadDataWithBaseURL().data.contains("<h2>IRX</h2>"));
 	}
 
 	@Test

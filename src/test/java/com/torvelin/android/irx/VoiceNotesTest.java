@@ -146,10 +146,11 @@ public class VoiceNotesTest {
 	public void voiceNotesOpenedWithoutASectionRowInsertTheRowFirst() {
 		App.launch();
 		long drugId = App.drugId("Clozapine");
-		VoiceNotesActivity voice = openVoiceNotes(new Intent().putExtra("drug_id", drugId)
-				.putExtra("item_id", 0L).putExtra("table_id", 8)).get();
+		ActivityController<VoiceNotesActivity> voice = openVoiceNotes(new Intent()
+				.putExtra("drug_id", drugId).putExtra("item_id", 0L).putExtra("table_id", 8));
+		voice.recreate();
 
-		record(voice, "Elderly", true);
+		record(voice.get(), "Elderly", true);
 
 		DBAdapter dba = App.db();
 		Cursor row = dba.QueryData("susc_group", null, "drug_id=" + drugId, null, null, null, null);
@@ -158,6 +159,7 @@ public class VoiceNotesTest {
 				"susc_group_id=" + row.getLong(0), null, null, null, null);
 		assertTrue(note.moveToFirst());
 		assertEquals("Elderly", note.getString(0));
+		assertEquals("a turned screen keeps its row", 1, row.getCount());
 		row.close();
 		note.close();
 		dba.close();

@@ -26,7 +26,7 @@ public class DrugsAdapter extends CursorAdapter {
 	private static final int STATE_SECTIONED_CELL = 1;
 	private static final int STATE_REGULAR_CELL = 2;
 	
-	private ViewQueue viewQueue;
+	private ViewQueue viewQueue = ViewQueue.getInstance();
 	
 	/**
 	 * One cached section state per cursor row; 0 (STATE_UNKNOWN) means not yet computed.
