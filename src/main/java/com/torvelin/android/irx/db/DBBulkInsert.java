@@ -89,6 +89,8 @@ public class DBBulkInsert {
             	insert.execute();
             }
         	mDB.setTransactionSuccessful();
+        	insert.close();
+        	drugsReader.close();
         }catch(IOException e){
         	Log.e("insertDrugs", e.getMessage());
         }
@@ -121,6 +123,7 @@ public class DBBulkInsert {
 			}
 			//set the transaction success
 			mDB.setTransactionSuccessful();
+			insert.close();
 			reader.close();
 		} catch (IOException e) {
 			Log.e("PopulateDBTask", e.getMessage());
@@ -173,6 +176,8 @@ public class DBBulkInsert {
 	            	mDB.endTransaction();
 	            }
 	        }
+	        insert.close();
+	        disReader.close();
         }catch(IOException e){
         	Log.e(TAG, e.getMessage());
         }

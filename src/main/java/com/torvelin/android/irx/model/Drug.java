@@ -210,6 +210,7 @@ public class Drug {
 		else {
 			
 			// A missing drug is reported here as SQLException, not NoDataFoundException.
+			cursor.close();
 			throw new SQLException("No entry found in database for drug id: " + _drugId);
 			
 		}
@@ -239,6 +240,7 @@ public class Drug {
 		
 		//TODO Give a better message as compared to the following message
 		if (cursor.getCount() == 0 || !cursor.moveToFirst()) {
+			cursor.close();
 			throw new SQLException("No entry found in the database for drug name " + _name);
 		}
 		

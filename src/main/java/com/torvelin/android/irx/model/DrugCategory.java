@@ -115,10 +115,10 @@ public class DrugCategory {
 	 * @throws SQLException if the database fails to retrieve a category row
 	 * 						for the disease as mentioned in the query
 	 */
-	public long getDrugId(long _diseaseName) throws SQLException {
+	public long getDrugId(String _diseaseName) throws SQLException {
         
 		Cursor cursor = mDBA.QueryData("category", columns,
-				"disease_name" + "=" + _diseaseName, null, null, null, null);
+				"disease_name=?", new String[] { _diseaseName }, null, null, null);
 		
 		if (cursor.getCount() == 0 || !cursor.moveToFirst()) {
 			cursor.close();
@@ -126,11 +126,12 @@ public class DrugCategory {
 			throw new SQLException("Failed to retrieve drugId from DrugCategory database");
 		}
 		
-		long drugId = cursor.getLong(1);
+		// Column 1 holds the drug's name; its id is the one the drugs table gives that name.
+		String drugName = cursor.getString(1);
 		
 		cursor.close();
 
-		return drugId;
+		return new Drug(mDBA).getDrugByName(drugName).getDrugId();
 
 	}
 	
@@ -166,6 +167,7 @@ public class DrugCategory {
 
 		// No match yields null instead of NoDataFoundException.
 		if (cursor.getCount() == 0 || !cursor.moveToFirst()) {
+			cursor.close();
 			return null;
 		}
 		
@@ -192,7 +194,7 @@ public class DrugCategory {
 	}
 
 	public long removeIndications(String _drugName) throws SQLException {
-		return mDBA.removeData("category", "drug_name", _drugName);
+		return mDBA.removeData("category", "drug_name=?", new String[] { _drugName });
 	}
 	
 	// Embedded single quotes are doubled so the value stays one string literal

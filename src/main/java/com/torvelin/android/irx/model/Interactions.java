@@ -104,6 +104,7 @@ public class Interactions {
 		// get all the data
 		if (mCursor.getCount() == 0 || !mCursor.moveToFirst()) {
 			// Raised when the drug has no interaction rows; the fields keep their previous values.
+			mCursor.close();
 			throw new NoDataFoundException(
 					"No data found in Administration table");
 		}

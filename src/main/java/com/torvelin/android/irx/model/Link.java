@@ -128,12 +128,12 @@ public class Link {
      * @return link description
      */
     public String getTitle() throws SQLException {
-        // The null check looks only at the row the cursor is on now. When it passes, the titles of
-        // all rows are joined, each followed by a newline. For example, two rows titled "A" and
-        // "B" give "A\nB\n".
+        // The null check looks only at the first row. When it passes, the titles of all rows are
+        // joined, each followed by a newline. For example, two rows titled "A" and "B" give
+        // "A\nB\n".
+        mCursor.moveToFirst();
         if (!mCursor.isNull(1)) {
             StringBuilder title = new StringBuilder();
-            mCursor.moveToFirst();
             title.append(mCursor.getString(1)).append("\n");
             // Rows after the first are not null-checked. StringBuilder writes a null title as the
             // text "null".
@@ -150,8 +150,9 @@ public class Link {
      * @return link URL
      */
     public String getURL() throws SQLException {
-        // Returns the URL of the current cursor row only, not of every row. Gives "No Links" when
-        // that column is null.
+        // Returns the URL of the first row only, not of every row. Gives "No Links" when that
+        // column is null.
+        mCursor.moveToFirst();
         if (!mCursor.isNull(2))
             return mCursor.getString(2);
         else
@@ -392,6 +393,7 @@ public class Link {
         // The count check covers an empty result. moveToFirst also places the cursor on the row
         // read below.
         if (mCursor.getCount() == 0 || !mCursor.moveToFirst()) {
+            mCursor.close();
             throw new SQLException("No data found in Links table.");
         }
         // Indices follow the columns array: 0 _id, 1 title, 2 url, 3 drug_id.
@@ -483,8 +485,8 @@ public class Link {
     }
 
 	/**
-	 * Gets all links as a map of title to URL. The cases fall through, so
-	 * the links of the drug with the given ID are returned.
+	 * Gets all links of the section as a map of title to URL. Unlisted table ids match the drug
+	 * with the given ID.
 	 */
 	public Map<String, String> getAllLinks(long SectionId, int table)
 			throws SQLException, NoDataFoundException {
@@ -496,50 +498,62 @@ public class Link {
 			mCursor = mDBA.QueryData("links", columns,
 					"benefit_id" + "=" + SectionId, null, null,
 					null, null);
+			break;
 		case 4:
 			mCursor = mDBA.QueryData("links", columns,
 					"risk_id" + "=" + SectionId, null, null, null,
 					null);
+			break;
 		case 6:
 			mCursor = mDBA.QueryData("links", columns,
 					"adv_reactions_id" + "=" + SectionId, null,
 					null, null, null);
+			break;
 		case 8:
 			mCursor = mDBA.QueryData("links", columns,
 					"susc_group_id" + "=" + SectionId, null, null,
 					null, null);
+			break;
 		case 9:
 			mCursor = mDBA.QueryData("links", columns,
 					"administering_id" + "=" + SectionId, null,
 					null, null, null);
+			break;
 		case 10:
 			mCursor = mDBA.QueryData("links", columns,
 					"informing_id" + "=" + SectionId, null, null,
 					null, null);
+			break;
 		case 11:
 			mCursor = mDBA.QueryData("links", columns,
 					"monitoring_id" + "=" + SectionId, null, null,
 					null, null);
+			break;
 		case 12:
 			mCursor = mDBA.QueryData("links", columns,
 					"stoping_id" + "=" + SectionId, null, null,
 					null, null);
+			break;
 		case 16:
 			mCursor = mDBA.QueryData("links", columns,
 					"prophylaxis_id" + "=" + SectionId, null, null,
 					null, null);
+			break;
 		case 7:
 			mCursor = mDBA.QueryData("links", columns,
 					"interactions_id" + "=" + SectionId, null,
 					null, null, null);
+			break;
 		case 17:
 			mCursor = mDBA.QueryData("links", columns,
 					"pharmacology_id" + "=" + SectionId, null,
 					null, null, null);
+			break;
 		case 19:
 			mCursor = mDBA.QueryData("links", columns,
 					"indication_id" + "=" + SectionId, null, null,
 					null, null);
+			break;
 		default:
 			mCursor = mDBA.QueryData("links", columns,
 					"drug_id" + "=" + SectionId, null, null, null,
@@ -547,6 +561,7 @@ public class Link {
 		}
 		// An empty result throws NoDataFoundException instead of returning an empty map.
 		if (mCursor.getCount() == 0 || !mCursor.moveToFirst()) {
+			mCursor.close();
 			throw new NoDataFoundException("No data found in Images table");
 		}
 		mCursor.moveToFirst();

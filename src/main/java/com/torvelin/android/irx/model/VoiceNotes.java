@@ -373,8 +373,10 @@ public class VoiceNotes {
 
 		mCursor = mDBA.QueryData("voice_notes", columns,
 				"_id" + "=" + id, null, null, null, null);
-		if (mCursor.getCount() == 0 || !mCursor.moveToFirst())
+		if (mCursor.getCount() == 0 || !mCursor.moveToFirst()) {
+			mCursor.close();
 			throw new NoDataFoundException("No data found in VoiceNotes table.");
+		}
 
 		mCursor.moveToFirst();
 
@@ -489,6 +491,7 @@ public class VoiceNotes {
 		}
 
 		if (mCursor.getCount() == 0 || !mCursor.moveToFirst()) {
+			mCursor.close();
 			throw new NoDataFoundException("No data found in VoiceNotes table");
 		}
 
@@ -662,6 +665,7 @@ public class VoiceNotes {
 		}
 
 		if (mCursor.getCount() == 0 || !mCursor.moveToFirst()) {
+			mCursor.close();
 			throw new NoDataFoundException("No data found in VoiceNotes table");
 		}
 		return mCursor;

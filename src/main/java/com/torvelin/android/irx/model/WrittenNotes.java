@@ -292,6 +292,7 @@ public class WrittenNotes {
         }
 
         if ((mCursor.getCount() == 0) || !mCursor.moveToFirst()) {
+            mCursor.close();
             throw new NoDataFoundException("No data found in WrittenNotes table");
         }
 
