@@ -131,6 +131,7 @@ public class Administering {
 		
 		// When several rows share the drug id, only the first row is read.
 		if (mCursor.getCount() == 0 || !mCursor.moveToFirst()) {
+			mCursor.close();
 			throw new NoDataFoundException("No data found in Administration table");
 		}
 		
@@ -167,6 +168,7 @@ public class Administering {
 				"_id" + "=" + _adminId, null, null, null, null);
 		
 		if (mCursor.getCount() == 0 || !mCursor.moveToFirst()) {
+			mCursor.close();
 			throw new NoDataFoundException("No data found in Administration table");
 		}
 		

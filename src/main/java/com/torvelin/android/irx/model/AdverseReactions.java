@@ -130,6 +130,7 @@ public class AdverseReactions {
 		
 		// If the drug has several rows, only the first one is loaded.
 		if (mCursor.getCount() == 0 || !mCursor.moveToFirst()) {
+			mCursor.close();
 			throw new NoDataFoundException("No data found in AdverseReactions table");
 		}
 		
@@ -164,6 +165,7 @@ public class AdverseReactions {
 				"_id" + "=" + _advId, null, null, null, null);
 		
 		if (mCursor.getCount() == 0 || !mCursor.moveToFirst()) {
+			mCursor.close();
 			throw new NoDataFoundException("No data found in AdverseReactions table");
 		}
 		

@@ -106,6 +106,7 @@ public class Indication {
 		// get all the data
 		if (mCursor.getCount() == 0 || !mCursor.moveToFirst()) {
 			// A drug with no row raises this; the fields keep their previous values.
+			mCursor.close();
 			throw new NoDataFoundException("No data found in Indication table");
 		}
 

@@ -105,6 +105,7 @@ public class Informing {
 
 		// get all the data
 		if (mCursor.getCount() == 0 || !mCursor.moveToFirst()) {
+			mCursor.close();
 			throw new NoDataFoundException("No data found in Informing table");
 		}
 
@@ -131,6 +132,7 @@ public class Informing {
 		// get all the data
 		if (mCursor.getCount() == 0 || !mCursor.moveToFirst()) {
 			// A missing id raises this; the fields keep their previous values.
+			mCursor.close();
 			throw new NoDataFoundException("No data found in Informing table");
 		}
 

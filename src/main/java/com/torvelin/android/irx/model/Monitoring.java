@@ -142,6 +142,7 @@ public class Monitoring
                 null, null, null, null);
         if (mCursor.getCount() == 0 || !mCursor.moveToFirst())
         {
+            mCursor.close();
             throw new NoDataFoundException("No data found in Monitoring table");
         }
         // Indices follow the columns array: 0 _id, 1 monitoring, 2 drug_id.
@@ -174,6 +175,7 @@ public class Monitoring
                 null);
         if (mCursor.getCount() == 0 || !mCursor.moveToFirst())
         {
+            mCursor.close();
             throw new NoDataFoundException("No data found in Monitoring table");
         }
         mMonitoringId = mCursor.getLong(0);

@@ -142,6 +142,7 @@ public class Pharmacology
                 null, null, null, null);
         if (mCursor.getCount() == 0 || !mCursor.moveToFirst())
         {
+            mCursor.close();
             throw new NoDataFoundException("No data found in Pharmacology table");
         }
         // Indices follow the columns array: 0 _id, 1 pharmacology, 2 drug_id.

@@ -142,6 +142,7 @@ public class Prophylaxis
                 null, null, null, null);
         if (mCursor.getCount() == 0 || !mCursor.moveToFirst())
         {
+            mCursor.close();
             throw new NoDataFoundException("No data found in Stopping table");
         }
         // Indices follow the columns array: 0 _id, 1 prophylaxis, 2 drug_id.
@@ -169,6 +170,7 @@ public class Prophylaxis
                 null, null, null, null);
         if (mCursor.getCount() == 0 || !mCursor.moveToFirst())
         {
+            mCursor.close();
             throw new NoDataFoundException("No data found in Stopping table");
         }
         mPropId = mCursor.getLong(0);

@@ -58,8 +58,10 @@ public class Risks {
         mDBA = myDBA;
         riskData.put("risk", description);
         riskData.put("drug_id", DrugID);
-        // Only mRiskID is set from the insert. mDescription is not filled by this constructor.
+        // Only mRiskID is set from the insert, and mDrugID from the argument. mDescription is not
+        // filled by this constructor.
         mRiskID = mDBA.InsertData("risks", null, riskData);
+        mDrugID = DrugID;
     }
 
     /**
@@ -127,6 +129,7 @@ public class Risks {
         // Indices follow the columns array: 0 _id, 1 risk, 2 drug_id.
         mDescription = cursor.getString(1);
         mRiskID = cursor.getLong(0);
+        mDrugID = cursor.getLong(2);
 
         cursor.close();
         return mRiskID;
@@ -149,12 +152,14 @@ public class Risks {
                 null,
                 null);
         if (cursor.getCount() == 0 || !cursor.moveToFirst()) {
+            cursor.close();
             throw new NoDataFoundException("No data found in Risks table");
         }
 
-        // Fills mRiskID as well as the description, so getRiskID matches the row just read.
+        // Fills mRiskID and mDrugID as well as the description, so they match the row just read.
         mRiskID = cursor.getLong(0);
         mDescription = cursor.getString(1);
+        mDrugID = cursor.getLong(2);
 
         cursor.close();
         return mDescription;

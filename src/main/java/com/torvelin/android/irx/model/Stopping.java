@@ -80,8 +80,10 @@ public class Stopping {
 	public Stopping getStopping(long drugID) throws NoDataFoundException {
 		mCursor = mDBA.QueryData("stoping", columns,
 				"drug_id" + "=" + drugID, null, null, null, null);
-		if (mCursor.getCount() == 0 || !mCursor.moveToFirst())
+		if (mCursor.getCount() == 0 || !mCursor.moveToFirst()) {
+			mCursor.close();
 			throw new NoDataFoundException("No data found in Stopping table");
+		}
 
 		mStopingId = mCursor.getLong(0);
 		mStoping = mCursor.getString(1);
@@ -101,8 +103,10 @@ public class Stopping {
 	public Stopping getStoppingById(long id) throws NoDataFoundException {
 		mCursor = mDBA.QueryData("stoping", columns,
 				"_id" + "=" + id, null, null, null, null);
-		if (mCursor.getCount() == 0 || !mCursor.moveToFirst())
+		if (mCursor.getCount() == 0 || !mCursor.moveToFirst()) {
+			mCursor.close();
 			throw new NoDataFoundException("No data found in Stopping table");
+		}
 
 		mStopingId = mCursor.getLong(0);
 		mStoping = mCursor.getString(1);

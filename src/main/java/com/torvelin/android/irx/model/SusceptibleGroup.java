@@ -84,9 +84,11 @@ public class SusceptibleGroup {
 			throws NoDataFoundException {
 		mCursor = mDBA.QueryData("susc_group", columns,
 				"drug_id" + "=" + drugID, null, null, null, null);
-		if (mCursor.getCount() == 0 || !mCursor.moveToFirst())
+		if (mCursor.getCount() == 0 || !mCursor.moveToFirst()) {
+			mCursor.close();
 			throw new NoDataFoundException(
 					"No data found in Administration table");
+		}
 
 		mSuscGroupId = mCursor.getLong(0);
 		mGroup = mCursor.getString(1);
@@ -107,9 +109,11 @@ public class SusceptibleGroup {
 			throws NoDataFoundException {
 		mCursor = mDBA.QueryData("susc_group", columns,
 				"_id" + "=" + id, null, null, null, null);
-		if (mCursor.getCount() == 0 || !mCursor.moveToFirst())
+		if (mCursor.getCount() == 0 || !mCursor.moveToFirst()) {
+			mCursor.close();
 			throw new NoDataFoundException(
 					"No data found in Administration table");
+		}
 
 		mSuscGroupId = mCursor.getLong(0);
 		mGroup = mCursor.getString(1);
