@@ -211,61 +211,8 @@ public class Images {
 			throws SQLException {
 		// Keyed by title, so rows sharing a title keep only the last one's bitmap.
 		Map<String, Bitmap> imgList = new HashMap<String, Bitmap>();
-		switch (parentTable) {
-		case 5:
-			mCursor = mDBA.QueryData("images", columns, "benefit_id="
-					+ parentId, null, null, null, null);
-			break;
-		case 4:
-			mCursor = mDBA.QueryData("images", columns, "risk_id=" + parentId,
-					null, null, null, null);
-			break;
-		case 6:
-			mCursor = mDBA.QueryData("images", columns, "adv_reactions_id="
-					+ parentId, null, null, null, null);
-			break;
-		case 8:
-			mCursor = mDBA.QueryData("images", columns, "susc_group_id="
-					+ parentId, null, null, null, null);
-			break;
-		case 9:
-			mCursor = mDBA.QueryData("images", columns, "administering_id="
-					+ parentId, null, null, null, null);
-			break;
-		case 10:
-			mCursor = mDBA.QueryData("images", columns, "informing_id="
-					+ parentId, null, null, null, null);
-			break;
-		case 11:
-			mCursor = mDBA.QueryData("images", columns, "monitoring_id="
-					+ parentId, null, null, null, null);
-			break;
-		case 12:
-			mCursor = mDBA.QueryData("images", columns, "stoping_id="
-					+ parentId, null, null, null, null);
-			break;
-		case 16:
-			mCursor = mDBA.QueryData("images", columns, "prophylaxis_id="
-					+ parentId, null, null, null, null);
-			break;
-		case 7:
-			mCursor = mDBA.QueryData("images", columns, "interactions_id="
-					+ parentId, null, null, null, null);
-			break;
-		case 17:
-			mCursor = mDBA.QueryData("images", columns, "pharmacology_id="
-					+ parentId, null, null, null, null);
-			break;
-		case 19:
-			mCursor = mDBA.QueryData("images", columns, "indication_id="
-					+ parentId, null, null, null, null);
-			break;
-		default:
-			// Unlisted codes take the images by drug id.
-			mCursor = mDBA.QueryData("images", columns, "drug_id=" + parentId,
-					null, null, null, null);
-			break;
-		}
+		// getImages maps the table code to its column, and unlisted codes to the drug id.
+		mCursor = getImages(parentId, parentTable);
 		// get all the data
 		if (mCursor.getCount() == 0 || !mCursor.moveToFirst()) {
 			mCursor.close();

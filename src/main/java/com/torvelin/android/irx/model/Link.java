@@ -493,72 +493,8 @@ public class Link {
 		// Titles are the map keys. Two links with the same title keep only the URL read last, and
 		// all rows with a null title or URL collapse into one "No Links" entry.
 		Map<String, String> linksList = new HashMap<String, String>();
-		switch (table) {
-		case 5:
-			mCursor = mDBA.QueryData("links", columns,
-					"benefit_id" + "=" + SectionId, null, null,
-					null, null);
-			break;
-		case 4:
-			mCursor = mDBA.QueryData("links", columns,
-					"risk_id" + "=" + SectionId, null, null, null,
-					null);
-			break;
-		case 6:
-			mCursor = mDBA.QueryData("links", columns,
-					"adv_reactions_id" + "=" + SectionId, null,
-					null, null, null);
-			break;
-		case 8:
-			mCursor = mDBA.QueryData("links", columns,
-					"susc_group_id" + "=" + SectionId, null, null,
-					null, null);
-			break;
-		case 9:
-			mCursor = mDBA.QueryData("links", columns,
-					"administering_id" + "=" + SectionId, null,
-					null, null, null);
-			break;
-		case 10:
-			mCursor = mDBA.QueryData("links", columns,
-					"informing_id" + "=" + SectionId, null, null,
-					null, null);
-			break;
-		case 11:
-			mCursor = mDBA.QueryData("links", columns,
-					"monitoring_id" + "=" + SectionId, null, null,
-					null, null);
-			break;
-		case 12:
-			mCursor = mDBA.QueryData("links", columns,
-					"stoping_id" + "=" + SectionId, null, null,
-					null, null);
-			break;
-		case 16:
-			mCursor = mDBA.QueryData("links", columns,
-					"prophylaxis_id" + "=" + SectionId, null, null,
-					null, null);
-			break;
-		case 7:
-			mCursor = mDBA.QueryData("links", columns,
-					"interactions_id" + "=" + SectionId, null,
-					null, null, null);
-			break;
-		case 17:
-			mCursor = mDBA.QueryData("links", columns,
-					"pharmacology_id" + "=" + SectionId, null,
-					null, null, null);
-			break;
-		case 19:
-			mCursor = mDBA.QueryData("links", columns,
-					"indication_id" + "=" + SectionId, null, null,
-					null, null);
-			break;
-		default:
-			mCursor = mDBA.QueryData("links", columns,
-					"drug_id" + "=" + SectionId, null, null, null,
-					null);
-		}
+		// getLinkById maps the table id to its column, and unlisted ids to the drug id.
+		mCursor = getLinkById(SectionId, table);
 		// An empty result throws NoDataFoundException instead of returning an empty map.
 		if (mCursor.getCount() == 0 || !mCursor.moveToFirst()) {
 			mCursor.close();
