@@ -41,6 +41,7 @@ public class DBBulkInsert {
         BufferedReader drugsReader = new BufferedReader(new InputStreamReader(mActivity.getResources().openRawResource(R.raw.drugs_list)));
 
         // SQLiteStatement is used here for optimization reasons
+        SQLiteStatement insert = null;
         try{
         	// The whole file is one transaction. Any exception, caught or not, skips
         	// setTransactionSuccessful, so the whole run is rolled back.
@@ -49,7 +50,7 @@ public class DBBulkInsert {
         	// not fail.
         	String sql = "Insert or Replace into drugs (name, drug_type1, drug_type2, drug_type3, isSpecialist, isUpdated) values(?,?,?,?,?,?)";
 
-        	SQLiteStatement insert = mDB.compileStatement(sql);
+        	insert = mDB.compileStatement(sql);
         	String strLine;
         	// The line format is name;isSpecialist[;type1[;type2[;type3]]], e.g. "X;1;A" gives
         	// type1 "A" and empty type2 and type3. StringTokenizer drops empty fields, so "X;1;;B"
@@ -89,8 +90,6 @@ public class DBBulkInsert {
             	insert.execute();
             }
         	mDB.setTransactionSuccessful();
-        	insert.close();
-        	drugsReader.close();
         }catch(IOException e){
         	Log.e("insertDrugs", e.getMessage());
         }
@@ -99,6 +98,7 @@ public class DBBulkInsert {
         }
         finally{
         	mDB.endTransaction();
+        	closeLoad(insert, drugsReader);
         }
 	}
 
@@ -106,12 +106,13 @@ public class DBBulkInsert {
 	public void bulkInsertDisease(){
 		BufferedReader reader = new BufferedReader(new InputStreamReader(mActivity.getResources().openRawResource(R.raw.diseases)));
 		String strLine;
+		SQLiteStatement insert = null;
         try {
         	//always start insert process in a transaction
         	mDB.beginTransaction();
 
         	String sql = "Insert or Replace into disease (name) values(?)";
-        	SQLiteStatement insert = mDB.compileStatement(sql);
+        	insert = mDB.compileStatement(sql);
 
 			// Each whole line is one disease name.
 			while((strLine = reader.readLine()) != null){
@@ -123,14 +124,13 @@ public class DBBulkInsert {
 			}
 			//set the transaction success
 			mDB.setTransactionSuccessful();
-			insert.close();
-			reader.close();
 		} catch (IOException e) {
 			Log.e("PopulateDBTask", e.getMessage());
 		}catch(SQLException ex){
 			Log.e(TAG, ex.getMessage());
 		}finally{
 			mDB.endTransaction();
+			closeLoad(insert, reader);
 		}
 	}
 
@@ -176,12 +176,23 @@ public class DBBulkInsert {
 	            	mDB.endTransaction();
 	            }
 	        }
-	        insert.close();
-	        disReader.close();
         }catch(IOException e){
         	Log.e(TAG, e.getMessage());
+        }finally{
+        	closeLoad(insert, disReader);
         }
 
+	}
+
+	// Closes a load's statement and reader, whether the load ended well or not.
+	private void closeLoad(SQLiteStatement insert, BufferedReader reader){
+		if(insert != null)
+			insert.close();
+		try{
+			reader.close();
+		}catch(IOException e){
+			Log.e(TAG, e.getMessage());
+		}
 	}
 
 	public void closeDB(){
