@@ -1,5 +1,17 @@
 package com.torvelin.android.irx;
 
+import static com.torvelin.android.irx.db.IRXProviderMetadata.ADMINISTERING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.ADV_REACTIONS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.BENEFITS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.INDICATION_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.INFORMING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.MONITORING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.PHARMACOLOGY_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.PROPHYLAXIS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.RISKS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.STOPING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.SUSC_GROUP_TABLE_ID;
+
 import android.content.Intent;
 import android.database.SQLException;
 import android.os.Bundle;
@@ -61,7 +73,7 @@ public class AddNotesActivity extends ActionBarActivity {
 				
 				// Table ids select which notes table receives the text
 				switch(mTableId) {
-					case 4: {
+					case RISKS_TABLE_ID: {
 						Risks risk = new Risks(mDBA);
 						try {
 							risk.insertRisk(mDrugId, note);
@@ -75,7 +87,7 @@ public class AddNotesActivity extends ActionBarActivity {
 						}
 						break;
 					}
-					case 5: {
+					case BENEFITS_TABLE_ID: {
 						Benefits benefit = new Benefits(mDBA);
 						try {
 							benefit.insertBenefit(mDrugId, note);
@@ -87,7 +99,7 @@ public class AddNotesActivity extends ActionBarActivity {
 						}
 						break;
 					}
-					case 6: {
+					case ADV_REACTIONS_TABLE_ID: {
 						AdverseReactions adv = new AdverseReactions(mDBA);
 						try {
 							adv.insertAdvReaction(mDrugId, note);
@@ -99,7 +111,7 @@ public class AddNotesActivity extends ActionBarActivity {
 						}
 						break;
 					}
-					case 8: {
+					case SUSC_GROUP_TABLE_ID: {
 						SusceptibleGroup susGroup = new SusceptibleGroup(mDBA);
 						try {
 							susGroup.insertSusceptibleGroup(mDrugId, note);
@@ -111,7 +123,7 @@ public class AddNotesActivity extends ActionBarActivity {
 						}
 						break;
 					}
-					case 9: {
+					case ADMINISTERING_TABLE_ID: {
 						Administering admin = new Administering(mDBA);
 						try {
 							admin.insertAdministration(mDrugId, note);
@@ -123,7 +135,7 @@ public class AddNotesActivity extends ActionBarActivity {
 						}
 						break;
 					}
-					case 10: {
+					case INFORMING_TABLE_ID: {
 						Informing info = new Informing(mDBA);
 						try {
 							info.insertInforming(mDrugId, note);
@@ -135,7 +147,7 @@ public class AddNotesActivity extends ActionBarActivity {
 						}
 						break;
 					}
-					case 11: {
+					case MONITORING_TABLE_ID: {
 						Monitoring monitoring = new Monitoring(mDBA);
 						try {
 							monitoring.insertMonitor(mDrugId, note);
@@ -147,7 +159,7 @@ public class AddNotesActivity extends ActionBarActivity {
 						}
 						break;
 					}
-					case 12: {
+					case STOPING_TABLE_ID: {
 						Stopping stop = new Stopping(mDBA);
 						try {
 							stop.insertStoping(mDrugId, note);
@@ -159,7 +171,7 @@ public class AddNotesActivity extends ActionBarActivity {
 						}
 						break;
 					}
-					case 16: {
+					case PROPHYLAXIS_TABLE_ID: {
 						Prophylaxis prop = new Prophylaxis(mDBA);
 						try {
 							prop.insertProphylaxis(mDrugId, note);
@@ -171,7 +183,7 @@ public class AddNotesActivity extends ActionBarActivity {
 						}
 						break;
 					}
-					case 17: {
+					case PHARMACOLOGY_TABLE_ID: {
 						Pharmacology pharma = new Pharmacology(mDBA);
 						try {
 							pharma.insertPharmacology(mDrugId, note);
@@ -183,7 +195,7 @@ public class AddNotesActivity extends ActionBarActivity {
 						}
 						break;
 					}
-					case 19: {
+					case INDICATION_TABLE_ID: {
 						Indication indic = new Indication(mDBA);
 						try {
 							indic.insertIndication(mDrugId, note);
@@ -195,8 +207,8 @@ public class AddNotesActivity extends ActionBarActivity {
 						}
 						break;
 					}
-					// Ids with no case, such as 7, 13 to 15 and 18, land here and nothing is
-					// saved.
+					// Ids with no case, such as INTERACTIONS_TABLE_ID, LINKS_TABLE_ID and
+					// WRITTEN_NOTES_TABLE_ID, land here and nothing is saved.
 					default: {
 						Log.e(TAG, "Very weird. We should never get this far.");
 						break;

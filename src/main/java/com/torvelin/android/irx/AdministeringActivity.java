@@ -4,6 +4,7 @@ import static com.torvelin.android.irx.AppGlobals.DRUGID_INTENT_EXTRA;
 import static com.torvelin.android.irx.AppGlobals.DRUG_NAME_INTENT_EXTRA;
 import static com.torvelin.android.irx.AppGlobals.ITEM_ID_INTENT_EXTRA;
 import static com.torvelin.android.irx.AppGlobals.TABLE_ID_INTENT_EXTRA;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.ADMINISTERING_TABLE_ID;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -110,9 +111,9 @@ public class AdministeringActivity extends ActionBarActivity
     			intent.putExtra(DRUG_NAME_INTENT_EXTRA, drugName);
     			intent.putExtra(DRUGID_INTENT_EXTRA, mDrugId);
     			intent.putExtra(ITEM_ID_INTENT_EXTRA, mAdminId);
-    			// Table id 9 links rows written by the child screens to this screen. onResume
-    			// queries with the same 9, so changing it in one place only would hide saved data.
-    			intent.putExtra(TABLE_ID_INTENT_EXTRA, 9);
+    			// ADMINISTERING_TABLE_ID links rows written by the child screens to this screen.
+    			// onResume queries with the same id, so changing it in one place only would hide saved data.
+    			intent.putExtra(TABLE_ID_INTENT_EXTRA, ADMINISTERING_TABLE_ID);
     			startActivity(intent);
     		}
         });
@@ -128,7 +129,7 @@ public class AdministeringActivity extends ActionBarActivity
     			intent.putExtra(DRUG_NAME_INTENT_EXTRA, drugName);
     			intent.putExtra(DRUGID_INTENT_EXTRA, mDrugId);
     			intent.putExtra(ITEM_ID_INTENT_EXTRA, mAdminId);
-    			intent.putExtra(TABLE_ID_INTENT_EXTRA, 9);
+    			intent.putExtra(TABLE_ID_INTENT_EXTRA, ADMINISTERING_TABLE_ID);
     			startActivity(intent);
     		}
         });
@@ -144,7 +145,7 @@ public class AdministeringActivity extends ActionBarActivity
     			intent.putExtra(DRUG_NAME_INTENT_EXTRA, drugName);
     			intent.putExtra(DRUGID_INTENT_EXTRA, mDrugId);
     			intent.putExtra(ITEM_ID_INTENT_EXTRA, mAdminId);
-    			intent.putExtra(TABLE_ID_INTENT_EXTRA, 9);
+    			intent.putExtra(TABLE_ID_INTENT_EXTRA, ADMINISTERING_TABLE_ID);
     			startActivity(intent);
     		}
         });
@@ -160,7 +161,7 @@ public class AdministeringActivity extends ActionBarActivity
     			intent.putExtra(DRUG_NAME_INTENT_EXTRA, drugName);
     			intent.putExtra(DRUGID_INTENT_EXTRA, mDrugId);
     			intent.putExtra(ITEM_ID_INTENT_EXTRA, mAdminId);
-    			intent.putExtra(TABLE_ID_INTENT_EXTRA, 9);
+    			intent.putExtra(TABLE_ID_INTENT_EXTRA, ADMINISTERING_TABLE_ID);
     			startActivity(intent);
     		}
         });
@@ -181,7 +182,7 @@ public class AdministeringActivity extends ActionBarActivity
     		mAdmin.getAdministration(mDrugId);
 			mAdminId = mAdmin.getAdministrationId();
 			WrittenNotes notes= new WrittenNotes(mDBA);
-			final Cursor cur = notes.getWrittenNotesCursor(mAdminId, 9);
+			final Cursor cur = notes.getWrittenNotesCursor(mAdminId, ADMINISTERING_TABLE_ID);
 			// Only the first notes row is shown, taken from its column 1.
 			if (cur.getCount()>0 ? cur.moveToFirst() : false)
 			{
@@ -207,7 +208,7 @@ public class AdministeringActivity extends ActionBarActivity
 			// Up to three thumbnails are read from column 2, using the first row, the second row
 			// and then the last row. With five rows, rows 0, 1 and 4 are shown. With three rows,
 			// rows 0, 1 and 2 are shown.
-			Cursor cur = mImages.getImages (mAdminId, 9);
+			Cursor cur = mImages.getImages (mAdminId, ADMINISTERING_TABLE_ID);
 			if (cur.getCount() > 0 ? cur.moveToFirst() : false)
 			{
 				cur.moveToFirst();
@@ -279,7 +280,7 @@ public class AdministeringActivity extends ActionBarActivity
         
         try
         {
-        	Cursor cur = mLink.getLinkById(mAdminId, 9);
+        	Cursor cur = mLink.getLinkById(mAdminId, ADMINISTERING_TABLE_ID);
         	// This shows the first and last link, separated by a newline. With four rows, rows 0
         	// and 3 appear. With one row, only row 0 appears.
         	StringBuilder links = new StringBuilder();
@@ -307,7 +308,7 @@ public class AdministeringActivity extends ActionBarActivity
 			// Up to two voice notes are shown, each titled from column 1: the first row in slot
 			// one and the last row in slot two.
 			mPlay2.setVisibility(View.GONE);
-			cur = mVoice.getVoiceNotesCursor (mAdminId, 9);
+			cur = mVoice.getVoiceNotesCursor (mAdminId, ADMINISTERING_TABLE_ID);
 			if (cur.getCount() > 0)
 			{
 				mPlay1.setText(cur.getString(1));

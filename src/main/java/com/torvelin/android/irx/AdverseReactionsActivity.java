@@ -4,6 +4,7 @@ import static com.torvelin.android.irx.AppGlobals.DRUGID_INTENT_EXTRA;
 import static com.torvelin.android.irx.AppGlobals.DRUG_NAME_INTENT_EXTRA;
 import static com.torvelin.android.irx.AppGlobals.ITEM_ID_INTENT_EXTRA;
 import static com.torvelin.android.irx.AppGlobals.TABLE_ID_INTENT_EXTRA;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.ADV_REACTIONS_TABLE_ID;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -105,9 +106,10 @@ public class AdverseReactionsActivity extends ActionBarActivity
     			intent.putExtra(DRUG_NAME_INTENT_EXTRA, drugName);
     			intent.putExtra(DRUGID_INTENT_EXTRA, mDrugId);
     			intent.putExtra(ITEM_ID_INTENT_EXTRA, mAdvReactionId);
-    			// Table id 6 must match the id used by the queries in onResume, or notes, images,
-    			// links and voice notes saved by the child screens will not be read back here.
-    			intent.putExtra(TABLE_ID_INTENT_EXTRA, 6);
+    			// ADV_REACTIONS_TABLE_ID must match the id used by the queries in onResume, or
+    			// notes, images, links and voice notes saved by the child screens will not be read
+    			// back here.
+    			intent.putExtra(TABLE_ID_INTENT_EXTRA, ADV_REACTIONS_TABLE_ID);
     			startActivity(intent);
     		}
         });
@@ -121,7 +123,7 @@ public class AdverseReactionsActivity extends ActionBarActivity
     			intent.putExtra(DRUG_NAME_INTENT_EXTRA, drugName);
     			intent.putExtra(DRUGID_INTENT_EXTRA, mDrugId);
     			intent.putExtra(ITEM_ID_INTENT_EXTRA, mAdvReactionId);
-    			intent.putExtra(TABLE_ID_INTENT_EXTRA, 6);
+    			intent.putExtra(TABLE_ID_INTENT_EXTRA, ADV_REACTIONS_TABLE_ID);
     			startActivity(intent);
     		}
         });
@@ -135,7 +137,7 @@ public class AdverseReactionsActivity extends ActionBarActivity
     			intent.putExtra(DRUG_NAME_INTENT_EXTRA, drugName);
     			intent.putExtra(DRUGID_INTENT_EXTRA, mDrugId);
     			intent.putExtra(ITEM_ID_INTENT_EXTRA, mAdvReactionId);
-    			intent.putExtra(TABLE_ID_INTENT_EXTRA, 6);
+    			intent.putExtra(TABLE_ID_INTENT_EXTRA, ADV_REACTIONS_TABLE_ID);
     			startActivity(intent);
     		}
         });
@@ -150,7 +152,7 @@ public class AdverseReactionsActivity extends ActionBarActivity
     			intent.putExtra(DRUG_NAME_INTENT_EXTRA, drugName);
     			intent.putExtra(DRUGID_INTENT_EXTRA, mDrugId);
     			intent.putExtra(ITEM_ID_INTENT_EXTRA, mAdvReactionId);
-    			intent.putExtra(TABLE_ID_INTENT_EXTRA, 6);
+    			intent.putExtra(TABLE_ID_INTENT_EXTRA, ADV_REACTIONS_TABLE_ID);
     			startActivity(intent);
     		}
         });
@@ -172,7 +174,7 @@ public class AdverseReactionsActivity extends ActionBarActivity
     		mAdvReactions.getAdverseReactions(mDrugId);
 			mAdvReactionId = mAdvReactions.getAdvReactionId();
 			WrittenNotes notes= new WrittenNotes(mDBA);
-			cursor = notes.getWrittenNotesCursor(mAdvReactionId, 6);
+			cursor = notes.getWrittenNotesCursor(mAdvReactionId, ADV_REACTIONS_TABLE_ID);
 			// Only the first notes row is shown, using its column 1.
 			if (cursor.getCount() > 0 ? cursor.moveToFirst() : false)
 			{
@@ -197,7 +199,7 @@ public class AdverseReactionsActivity extends ActionBarActivity
         	Cursor cursor;
 			// The three image slots take column 2 of the first, second and last rows. Six rows
 			// give rows 0, 1 and 5. Three rows give rows 0, 1 and 2.
-			cursor = mImages.getImages (mAdvReactionId, 6);
+			cursor = mImages.getImages (mAdvReactionId, ADV_REACTIONS_TABLE_ID);
 			if (cursor.getCount() > 0 ? cursor.moveToFirst() : false)
 			{
 				cursor.moveToFirst();
@@ -272,7 +274,7 @@ public class AdverseReactionsActivity extends ActionBarActivity
         try
         {
         	Cursor cursor;
-        	cursor = mLink.getLinkById(mAdvReactionId, 6);
+        	cursor = mLink.getLinkById(mAdvReactionId, ADV_REACTIONS_TABLE_ID);
         	StringBuilder links = new StringBuilder();
 			// The first and last links are joined by a newline. Five rows show rows 0 and 4, and a
 			// single row shows just row 0.
@@ -302,7 +304,7 @@ public class AdverseReactionsActivity extends ActionBarActivity
 			// Two voice slots are used: the first row goes in slot one and the last row in slot
 			// two, both titled from column 1.
 			mPlay2.setVisibility(View.GONE);
-			cursor = mVoice.getVoiceNotesCursor (mAdvReactionId, 6);
+			cursor = mVoice.getVoiceNotesCursor (mAdvReactionId, ADV_REACTIONS_TABLE_ID);
 			if (cursor.getCount() > 0)
 			{
 				mPlay1.setText(cursor.getString(1));

@@ -1,5 +1,7 @@
 package com.torvelin.android.irx;
 
+import static com.torvelin.android.irx.db.IRXProviderMetadata.BENEFITS_TABLE_ID;
+
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.SQLException;
@@ -30,7 +32,7 @@ import java.io.FileNotFoundException;
 /**
  * Shows the benefit notes of one drug: its indication text, the first written note, up to three
  * images, up to two links and up to two voice notes. Tapping a section opens its editor, which is
- * always given the drug id, the benefit row id and table id 5.
+ * always given the drug id, the benefit row id and BENEFITS_TABLE_ID.
  */
 public class BenefitsActivity extends ActionBarActivity {
     /** Database Adapter. */
@@ -127,9 +129,9 @@ public class BenefitsActivity extends ActionBarActivity {
                         NotesActivity.class);
                 intent.putExtra("drug_id", mDrugId);
                 intent.putExtra("item_id", mBenefitId);
-                // Table id 5 must match the value passed to the notes, images, links and voice
-                // note queries in onResume.
-                intent.putExtra("table_id", 5);
+                // BENEFITS_TABLE_ID must match the value passed to the notes, images, links and
+                // voice note queries in onResume.
+                intent.putExtra("table_id", BENEFITS_TABLE_ID);
                 startActivity(intent);
             }
         });
@@ -141,7 +143,7 @@ public class BenefitsActivity extends ActionBarActivity {
                         ImagesActivity.class);
                 in.putExtra("drug_id", mDrugId);
                 in.putExtra("item_id", mBenefitId);
-                in.putExtra("table_id", 5);
+                in.putExtra("table_id", BENEFITS_TABLE_ID);
                 startActivity(in);
             }
         });
@@ -153,7 +155,7 @@ public class BenefitsActivity extends ActionBarActivity {
                         LinksActivity.class);
                 in.putExtra("drug_id", mDrugId);
                 in.putExtra("item_id", mBenefitId);
-                in.putExtra("table_id", 5);
+                in.putExtra("table_id", BENEFITS_TABLE_ID);
                 startActivity(in);
             }
         });
@@ -165,7 +167,7 @@ public class BenefitsActivity extends ActionBarActivity {
                         VoiceNotesActivity.class);
                 i.putExtra("drug_id", mDrugId);
                 i.putExtra("item_id", mBenefitId);
-                i.putExtra("table_id", 5);
+                i.putExtra("table_id", BENEFITS_TABLE_ID);
                 startActivity(i);
             }
         });
@@ -201,7 +203,7 @@ public class BenefitsActivity extends ActionBarActivity {
             mBenefitId = benefit.getID();
             WrittenNotes notesAdapter = new WrittenNotes(mDBA);
             Cursor notes = notesAdapter.getWrittenNotesCursor(mBenefitId,
-                    5);
+                    BENEFITS_TABLE_ID);
             if (notes.getCount() > 0 && notes.moveToFirst()) {
                 // Only column 1 of the first note row is shown.
                 mNotes.setText(notes.getString(1));
@@ -219,7 +221,7 @@ public class BenefitsActivity extends ActionBarActivity {
             // three rows, the rows between the second and the last are not shown. A file that
             // cannot be opened is logged, and its holder is left unchanged.
             Cursor imgCursor = mBenefitNotes.getImages().getImages(mBenefitId,
-                    5);
+                    BENEFITS_TABLE_ID);
             if (imgCursor.getCount() > 0 && imgCursor.moveToFirst()) {
                 imgCursor.moveToFirst();
                 try {
@@ -276,7 +278,7 @@ public class BenefitsActivity extends ActionBarActivity {
             // Column 1 holds the link text. The first row is shown and, when there are at least
             // two rows, the last row follows on a new line.
             Cursor cursor = mBenefitNotes.getLink().getLinkById(mBenefitId,
-                    5);
+                    BENEFITS_TABLE_ID);
             StringBuilder builder = new StringBuilder();
             if (cursor.getCount() > 0 || cursor.moveToFirst()) {
                 cursor.moveToFirst();
@@ -297,7 +299,7 @@ public class BenefitsActivity extends ActionBarActivity {
             mPlay2.setVisibility(View.GONE);
             Cursor voiceCursor = mBenefitNotes.getVoiceNotes().getVoiceNotesCursor(
                     mBenefitId,
-                    5);
+                    BENEFITS_TABLE_ID);
             // The title of the first voice note goes in the first slot. When there are at least
             // two notes, the title of the last one goes in the second slot, each with the active
             // play icon.

@@ -1,5 +1,18 @@
 package com.torvelin.android.irx;
 
+import static com.torvelin.android.irx.db.IRXProviderMetadata.ADMINISTERING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.ADV_REACTIONS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.BENEFITS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.INDICATION_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.INFORMING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.INTERACTIONS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.MONITORING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.PHARMACOLOGY_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.PROPHYLAXIS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.RISKS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.STOPING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.SUSC_GROUP_TABLE_ID;
+
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -153,13 +166,10 @@ public class DrugDetailsActivity extends ActionBarActivity
 		try
 		{
 			pharma.getPharmacology(mDrugId);
-			// Each section reads its notes with a fixed number paired with the section's id. The
-			// same pairs appear in onResume and buildEmailContent: Pharmacology 17, Indications
-			// 19, Benefits 5, Risks 4, Adverse reactions 6, Interactions 7, Necessary prophylaxis
-			// 16, Susceptible groups 8, Administering 9, Informing 10, Monitoring 11, Stopping 12.
-			// Changing one number in only one place makes the screen and the email read different
-			// notes.
-			notes.getNotesById(pharma.getPharmacologyId(), 17);
+			// Each section reads its notes with its table id paired with the section's id. The
+			// same pairs appear in onResume and buildEmailContent. Changing one id in only one
+			// place makes the screen and the email read different notes.
+			notes.getNotesById(pharma.getPharmacologyId(), PHARMACOLOGY_TABLE_ID);
 			DrugDetails dd = new DrugDetails("Pharmacology", notes.getWrittenNotes(), mDrugId); 
 			dd.setPharmacologyId(pharma.getPharmacologyId());
 			dd.setDrugTypes(mDrugName, drugTypes.toString());
@@ -184,7 +194,7 @@ public class DrugDetailsActivity extends ActionBarActivity
 		try
 		{
 			mIndication.getIndication(mDrugId);
-			notes.getNotesById(this.mIndication.getIndicationId(), 19);
+			notes.getNotesById(this.mIndication.getIndicationId(), INDICATION_TABLE_ID);
 			DrugDetails dd = new DrugDetails("Indications", notes.getWrittenNotes(), mDrugId);
 			dd.setIndicationId(this.mIndication.getIndicationId());
 			dd.setDrugTypes(mDrugName, drugTypes.toString());
@@ -210,7 +220,7 @@ public class DrugDetailsActivity extends ActionBarActivity
 			 * 
 			 * The variable builder is used to remember all written content and it is used while composing the data for sending by email. 
 			 */
-			notes.getNotesById(this.mBenefit.getID(), 5);
+			notes.getNotesById(this.mBenefit.getID(), BENEFITS_TABLE_ID);
             DrugDetails dd1 = new DrugDetails("Benefits", notes.getWrittenNotes(), mDrugId);
             dd1.setDrugTypes(mDrugName, drugTypes.toString());
             dd1.setBenefitId(this.mBenefit.getID());
@@ -229,7 +239,7 @@ public class DrugDetailsActivity extends ActionBarActivity
 		try
 		{
 			mRisk.getRisk(mDrugId);
-			notes.getNotesById(this.mRisk.getRiskID(), 4);
+			notes.getNotesById(this.mRisk.getRiskID(), RISKS_TABLE_ID);
             DrugDetails dd1 = new DrugDetails("Risks", notes.getWrittenNotes(), mDrugId);
             dd1.setRiskId(this.mRisk.getRiskID());
             dd1.setDrugTypes(mDrugName, drugTypes.toString());
@@ -250,7 +260,7 @@ public class DrugDetailsActivity extends ActionBarActivity
 		try
 		{
 			advReact.getAdverseReactions(mDrugId);
-			notes.getNotesById(this.advReact.getAdvReactionId(), 6);
+			notes.getNotesById(this.advReact.getAdvReactionId(), ADV_REACTIONS_TABLE_ID);
             DrugDetails dd1 = new DrugDetails("Adverse reactions", notes.getWrittenNotes(),  mDrugId);
             dd1.setAdvReactionsId(advReact.getAdvReactionId());
             dd1.setDrugTypes(mDrugName, drugTypes.toString());
@@ -271,7 +281,7 @@ public class DrugDetailsActivity extends ActionBarActivity
 		try
 		{
 			inter.getInteraction(mDrugId);
-			notes.getNotesById(this.inter.getInteractionId(), 7);
+			notes.getNotesById(this.inter.getInteractionId(), INTERACTIONS_TABLE_ID);
             DrugDetails dd1 = new DrugDetails("Interactions", notes.getWrittenNotes(), mDrugId);
             dd1.setInteractionId(this.inter.getInteractionId());
             dd1.setDrugTypes(mDrugName, drugTypes.toString());
@@ -292,7 +302,7 @@ public class DrugDetailsActivity extends ActionBarActivity
 		try
 		{
 			prophy.getProphylaxis(mDrugId);
-			notes.getNotesById(this.prophy.getProphylaxisId(), 16);
+			notes.getNotesById(this.prophy.getProphylaxisId(), PROPHYLAXIS_TABLE_ID);
             DrugDetails dd1 = new DrugDetails("Necessary prophylaxis", notes.getWrittenNotes(), mDrugId);
             dd1.setProphylaxisId(this.prophy.getProphylaxisId());
             dd1.setDrugTypes(mDrugName, drugTypes.toString());
@@ -313,7 +323,7 @@ public class DrugDetailsActivity extends ActionBarActivity
 		try
 		{
 			suscGroup.getSusceptibleGroup(mDrugId);
-			notes.getNotesById(this.suscGroup.getSuscGroupId(), 8);
+			notes.getNotesById(this.suscGroup.getSuscGroupId(), SUSC_GROUP_TABLE_ID);
             DrugDetails dd1 = new DrugDetails("Susceptible groups", notes.getWrittenNotes(), mDrugId);
             dd1.setSusceptibleGroup(this.suscGroup.getSuscGroupId());
             dd1.setDrugTypes(mDrugName, drugTypes.toString());
@@ -334,7 +344,7 @@ public class DrugDetailsActivity extends ActionBarActivity
 		try
 		{
 			admin.getAdministration(mDrugId);
-			notes.getNotesById(this.admin.getAdministrationId(), 9);
+			notes.getNotesById(this.admin.getAdministrationId(), ADMINISTERING_TABLE_ID);
             DrugDetails dd1 = new DrugDetails("Administering", notes.getWrittenNotes(), mDrugId);
             dd1.setAdminId(this.admin.getAdministrationId());
             dd1.setDrugTypes(mDrugName, drugTypes.toString());
@@ -355,7 +365,7 @@ public class DrugDetailsActivity extends ActionBarActivity
 		try
 		{
 			info.getInforming(mDrugId);
-			notes.getNotesById(this.info.getInformingId(), 10);
+			notes.getNotesById(this.info.getInformingId(), INFORMING_TABLE_ID);
             DrugDetails dd1 = new DrugDetails("Informing", notes.getWrittenNotes(), mDrugId);
             dd1.setInformingId(this.info.getInformingId());
             dd1.setDrugTypes(mDrugName, drugTypes.toString());
@@ -376,7 +386,7 @@ public class DrugDetailsActivity extends ActionBarActivity
 		try
 		{
 			this.monitoring.getMonitoring(mDrugId);
-			notes.getNotesById(this.monitoring.getMonitoringId(), 11);
+			notes.getNotesById(this.monitoring.getMonitoringId(), MONITORING_TABLE_ID);
             DrugDetails dd1 = new DrugDetails("Monitoring", notes.getWrittenNotes(), mDrugId);
             dd1.setMonitoringId(this.monitoring.getMonitoringId());
             dd1.setDrugTypes(mDrugName, drugTypes.toString());
@@ -397,7 +407,7 @@ public class DrugDetailsActivity extends ActionBarActivity
 		try
 		{
 			stop.getStopping(mDrugId);
-			notes.getNotesById(this.stop.getStopingId(), 12);
+			notes.getNotesById(this.stop.getStopingId(), STOPING_TABLE_ID);
             DrugDetails dd1 = new DrugDetails("Stopping", notes.getWrittenNotes(),  mDrugId);
             dd1.setStopingId(this.stop.getStopingId());
             dd1.setDrugTypes(mDrugName, drugTypes.toString());
@@ -525,7 +535,7 @@ public class DrugDetailsActivity extends ActionBarActivity
 		
 			// Unlike onCreate, the object returned by getNotesById is kept and reused for the next
 			// section.
-			notes = notes.getNotesById(this.pharma.getPharmacologyId(), 17);
+			notes = notes.getNotesById(this.pharma.getPharmacologyId(), PHARMACOLOGY_TABLE_ID);
             DrugDetails dd1 = new DrugDetails("Pharmacology", notes.getWrittenNotes(), mDrugId);
             dd1.setPharmacologyId(this.pharma.getPharmacologyId());
             dd1.setDrugTypes(mDrugName, drugTypes.toString());
@@ -545,7 +555,7 @@ public class DrugDetailsActivity extends ActionBarActivity
 			// Relies on mIndication from onCreate, since onResume does not create a new one.
 			mIndication.getIndication(mDrugId);
 
-			notes = notes.getNotesById(this.mIndication.getIndicationId(), 19);
+			notes = notes.getNotesById(this.mIndication.getIndicationId(), INDICATION_TABLE_ID);
 			DrugDetails dd1 = new DrugDetails("Indications", notes.getWrittenNotes(), mDrugId);
 			dd1.setIndicationId(this.mIndication.getIndicationId());
 			dd1.setDrugTypes(mDrugName, drugTypes.toString());
@@ -562,7 +572,7 @@ public class DrugDetailsActivity extends ActionBarActivity
 		{
 			mBenefit.getBenefitsByDrugId(mDrugId);
 			
-			notes = notes.getNotesById(this.mBenefit.getID(), 5);
+			notes = notes.getNotesById(this.mBenefit.getID(), BENEFITS_TABLE_ID);
             DrugDetails dd1 = new DrugDetails("Benefits", notes.getWrittenNotes(), mDrugId);
             dd1.setDrugTypes(mDrugName, drugTypes.toString());
             dd1.setBenefitId(this.mBenefit.getID());
@@ -578,7 +588,7 @@ public class DrugDetailsActivity extends ActionBarActivity
 		try
 		{
 			mRisk.getRisk(mDrugId);
-			notes = notes.getNotesById(this.mRisk.getRiskID(), 4);
+			notes = notes.getNotesById(this.mRisk.getRiskID(), RISKS_TABLE_ID);
             DrugDetails dd1 = new DrugDetails("Risks", notes.getWrittenNotes(), mDrugId);
             dd1.setRiskId(this.mRisk.getRiskID());
             dd1.setDrugTypes(mDrugName, drugTypes.toString());
@@ -596,7 +606,7 @@ public class DrugDetailsActivity extends ActionBarActivity
 		try
 		{
 			advReact.getAdverseReactions(mDrugId);
-			notes = notes.getNotesById(this.advReact.getAdvReactionId(), 6);
+			notes = notes.getNotesById(this.advReact.getAdvReactionId(), ADV_REACTIONS_TABLE_ID);
             DrugDetails dd1 = new DrugDetails("Adverse reactions", notes.getWrittenNotes(),  mDrugId);
             dd1.setAdvReactionsId(advReact.getAdvReactionId());
             dd1.setDrugTypes(mDrugName, drugTypes.toString());
@@ -614,7 +624,7 @@ public class DrugDetailsActivity extends ActionBarActivity
 		try
 		{
 			inter.getInteraction(mDrugId);
-			notes = notes.getNotesById(this.inter.getInteractionId(), 7);
+			notes = notes.getNotesById(this.inter.getInteractionId(), INTERACTIONS_TABLE_ID);
             DrugDetails dd1 = new DrugDetails("Interactions", notes.getWrittenNotes(), mDrugId);
             dd1.setInteractionId(this.inter.getInteractionId());
             dd1.setDrugTypes(mDrugName, drugTypes.toString());
@@ -632,7 +642,7 @@ public class DrugDetailsActivity extends ActionBarActivity
 		try
 		{
 			prophy.getProphylaxis(mDrugId);
-			notes = notes.getNotesById(this.prophy.getProphylaxisId(), 16);
+			notes = notes.getNotesById(this.prophy.getProphylaxisId(), PROPHYLAXIS_TABLE_ID);
             DrugDetails dd1 = new DrugDetails("Necessary prophylaxis", notes.getWrittenNotes(), mDrugId);
             dd1.setProphylaxisId(this.prophy.getProphylaxisId());
             dd1.setDrugTypes(mDrugName, drugTypes.toString());
@@ -650,7 +660,7 @@ public class DrugDetailsActivity extends ActionBarActivity
 		try
 		{
 			suscGroup.getSusceptibleGroup(mDrugId);
-			notes = notes.getNotesById(this.suscGroup.getSuscGroupId(), 8);
+			notes = notes.getNotesById(this.suscGroup.getSuscGroupId(), SUSC_GROUP_TABLE_ID);
             DrugDetails dd1 = new DrugDetails("Susceptible groups", notes.getWrittenNotes(), mDrugId);
             dd1.setSusceptibleGroup(this.suscGroup.getSuscGroupId());
             dd1.setDrugTypes(mDrugName, drugTypes.toString());
@@ -668,7 +678,7 @@ public class DrugDetailsActivity extends ActionBarActivity
 		try
 		{
 			admin.getAdministration(mDrugId);
-			notes = notes.getNotesById(this.admin.getAdministrationId(), 9);
+			notes = notes.getNotesById(this.admin.getAdministrationId(), ADMINISTERING_TABLE_ID);
             DrugDetails dd1 = new DrugDetails("Administering", notes.getWrittenNotes(), mDrugId);
             dd1.setAdminId(this.admin.getAdministrationId());
             dd1.setDrugTypes(mDrugName, drugTypes.toString());
@@ -686,7 +696,7 @@ public class DrugDetailsActivity extends ActionBarActivity
 		try
 		{
 			info.getInforming(mDrugId);
-			notes = notes.getNotesById(this.info.getInformingId(), 10);
+			notes = notes.getNotesById(this.info.getInformingId(), INFORMING_TABLE_ID);
             DrugDetails dd1 = new DrugDetails("Informing", notes.getWrittenNotes(), mDrugId);
             dd1.setInformingId(this.info.getInformingId());				
             dd1.setDrugTypes(mDrugName, drugTypes.toString());
@@ -704,7 +714,7 @@ public class DrugDetailsActivity extends ActionBarActivity
 		try
 		{
 			this.monitoring.getMonitoring(mDrugId);
-			notes = notes.getNotesById(this.monitoring.getMonitoringId(), 11);
+			notes = notes.getNotesById(this.monitoring.getMonitoringId(), MONITORING_TABLE_ID);
             DrugDetails dd1 = new DrugDetails("Monitoring", notes.getWrittenNotes(), mDrugId);
             dd1.setMonitoringId(this.monitoring.getMonitoringId());
             dd1.setDrugTypes(mDrugName, drugTypes.toString());
@@ -722,7 +732,7 @@ public class DrugDetailsActivity extends ActionBarActivity
 		try
 		{
 			stop.getStopping(mDrugId);
-			notes = notes.getNotesById(this.stop.getStopingId(), 12);
+			notes = notes.getNotesById(this.stop.getStopingId(), STOPING_TABLE_ID);
             DrugDetails dd1 = new DrugDetails("Stopping", notes.getWrittenNotes(),  mDrugId);
             dd1.setStopingId(this.stop.getStopingId());
             dd1.setDrugTypes(mDrugName, drugTypes.toString());
@@ -768,11 +778,11 @@ public class DrugDetailsActivity extends ActionBarActivity
         {
 			// These use the section objects left by the last onResume, so their ids match the list
 			// on screen.
-			notes = notes.getNotesById(this.pharma.getPharmacologyId(), 17);
+			notes = notes.getNotesById(this.pharma.getPharmacologyId(), PHARMACOLOGY_TABLE_ID);
 			builder.append("Pharmacology")	 .append("\n").append(notes.getWrittenNotes()).append("\n\n");
 			
 			builder.append("Links").append("\n");
-			Cursor cursor = link.getLinkById(pharma.getPharmacologyId(), 17);
+			Cursor cursor = link.getLinkById(pharma.getPharmacologyId(), PHARMACOLOGY_TABLE_ID);
 			
 			// Each link row adds column 1 and column 2 on separate lines. The first row ends with
 			// one newline and later rows with two. For example, rows (T1,U1),(T2,U2) give
@@ -792,11 +802,11 @@ public class DrugDetailsActivity extends ActionBarActivity
 			
 			
 			/** Indications */
-			notes = notes.getNotesById(this.mIndication.getIndicationId(), 19);
+			notes = notes.getNotesById(this.mIndication.getIndicationId(), INDICATION_TABLE_ID);
             builder.append("Indications").append("\n").append(notes.getWrittenNotes()).append("\n\n");
 			
 			builder.append("Links").append("\n");
-			cursor = link.getLinkById(mIndication.getIndicationId(), 19);
+			cursor = link.getLinkById(mIndication.getIndicationId(), INDICATION_TABLE_ID);
 			
 			if (cursor.getCount() > 0 && cursor.moveToFirst())
 			{
@@ -814,12 +824,12 @@ public class DrugDetailsActivity extends ActionBarActivity
 
 
             // Benefits
-			notes = notes.getNotesById(this.mBenefit.getID(), 5);
+			notes = notes.getNotesById(this.mBenefit.getID(), BENEFITS_TABLE_ID);
             builder.append("Benefits").append("\n");
             builder.append(notes.getWrittenNotes()).append("\n\n");			
 			
 			builder.append("Links").append("\n");
-			cursor = link.getLinkById(mBenefit.getID(), 5);
+			cursor = link.getLinkById(mBenefit.getID(), BENEFITS_TABLE_ID);
 			
 			if (cursor.getCount() > 0 && cursor.moveToFirst())
 			{
@@ -836,11 +846,11 @@ public class DrugDetailsActivity extends ActionBarActivity
 
 			
             // risks
-			notes = notes.getNotesById(this.mRisk.getRiskID(), 4);
+			notes = notes.getNotesById(this.mRisk.getRiskID(), RISKS_TABLE_ID);
             builder.append("Risks").append("\n").append(notes.getWrittenNotes()).append("\n\n");			
 
             builder.append("Links").append("\n");
-			cursor = link.getLinkById(mRisk.getRiskID(), 4);
+			cursor = link.getLinkById(mRisk.getRiskID(), RISKS_TABLE_ID);
 			
 			if (cursor.getCount() > 0 && cursor.moveToFirst())
 			{
@@ -857,11 +867,11 @@ public class DrugDetailsActivity extends ActionBarActivity
 
 			
 	        // Adverse reactions
-			notes = notes.getNotesById(this.advReact.getAdvReactionId(), 6);
+			notes = notes.getNotesById(this.advReact.getAdvReactionId(), ADV_REACTIONS_TABLE_ID);
             builder.append("Adverse Reactions").append("\n").append(notes.getWrittenNotes()).append("\n\n");			
 
             builder.append("Links").append("\n");
-			cursor = link.getLinkById(advReact.getAdvReactionId(), 6);
+			cursor = link.getLinkById(advReact.getAdvReactionId(), ADV_REACTIONS_TABLE_ID);
 			
 			if (cursor.getCount() > 0 && cursor.moveToFirst())
 			{
@@ -878,11 +888,11 @@ public class DrugDetailsActivity extends ActionBarActivity
 			
 			
 	        // interactions
-			notes = notes.getNotesById(this.inter.getInteractionId(), 7);
+			notes = notes.getNotesById(this.inter.getInteractionId(), INTERACTIONS_TABLE_ID);
             builder.append("Interactions").append("\n").append(notes.getWrittenNotes()).append("\n\n");			
 
             builder.append("Links").append("\n");
-			cursor = link.getLinkById(inter.getInteractionId(), 7);
+			cursor = link.getLinkById(inter.getInteractionId(), INTERACTIONS_TABLE_ID);
 			
 			if (cursor.getCount() > 0 && cursor.moveToFirst())
 			{
@@ -899,11 +909,11 @@ public class DrugDetailsActivity extends ActionBarActivity
 			
 
             // Necessary Prophylaxis
-			notes = notes.getNotesById(this.prophy.getProphylaxisId(), 16);
+			notes = notes.getNotesById(this.prophy.getProphylaxisId(), PROPHYLAXIS_TABLE_ID);
             builder.append("Necessary Prophylaxis").append("\n").append(notes.getWrittenNotes()).append("\n\n");			
 
             builder.append("Links").append("\n");
-			cursor = link.getLinkById(prophy.getProphylaxisId(), 16);
+			cursor = link.getLinkById(prophy.getProphylaxisId(), PROPHYLAXIS_TABLE_ID);
 			
 			if (cursor.getCount() > 0 && cursor.moveToFirst())
 			{
@@ -920,11 +930,11 @@ public class DrugDetailsActivity extends ActionBarActivity
 
 			
             // Susceptible Groups
-			notes = notes.getNotesById(this.suscGroup.getSuscGroupId(), 8);
+			notes = notes.getNotesById(this.suscGroup.getSuscGroupId(), SUSC_GROUP_TABLE_ID);
             builder.append("Susceptible groups").append("\n").append(notes.getWrittenNotes()).append("\n\n");			
 
           	builder.append("Links").append("\n");
-            cursor = link.getLinkById(suscGroup.getSuscGroupId(), 8);
+            cursor = link.getLinkById(suscGroup.getSuscGroupId(), SUSC_GROUP_TABLE_ID);
             
             if (cursor.getCount() > 0 && cursor.moveToFirst())
             {
@@ -942,11 +952,11 @@ public class DrugDetailsActivity extends ActionBarActivity
             
 			
             // Administering
-			notes = notes.getNotesById(this.admin.getAdministrationId(), 9);
+			notes = notes.getNotesById(this.admin.getAdministrationId(), ADMINISTERING_TABLE_ID);
             builder.append("Administering").append("\n").append(notes.getWrittenNotes()).append("\n\n");			
 
             builder.append("Links").append("\n");
-			cursor = link.getLinkById(admin.getAdministrationId(), 9);
+			cursor = link.getLinkById(admin.getAdministrationId(), ADMINISTERING_TABLE_ID);
 			
 			if (cursor.getCount() > 0 && cursor.moveToFirst())
 			{
@@ -964,11 +974,11 @@ public class DrugDetailsActivity extends ActionBarActivity
             
 			
             // Informing
-			notes = notes.getNotesById(this.info.getInformingId(), 10);
+			notes = notes.getNotesById(this.info.getInformingId(), INFORMING_TABLE_ID);
             builder.append("Informing").append("\n").append(notes.getWrittenNotes()).append("\n\n");			
 
             builder.append("Links").append("\n");
-			cursor = link.getLinkById(info.getInformingId(), 10);
+			cursor = link.getLinkById(info.getInformingId(), INFORMING_TABLE_ID);
 			
 			if (cursor.getCount() > 0 && cursor.moveToFirst())
 			{
@@ -986,11 +996,11 @@ public class DrugDetailsActivity extends ActionBarActivity
 			
             
             // Monitoring
-			notes = notes.getNotesById(this.monitoring.getMonitoringId(), 11);
+			notes = notes.getNotesById(this.monitoring.getMonitoringId(), MONITORING_TABLE_ID);
             builder.append("Monitoring").append("\n").append(notes.getWrittenNotes()).append("\n\n");			
 
             builder.append("Links").append("\n");
-			cursor = link.getLinkById(monitoring.getMonitoringId(), 11);
+			cursor = link.getLinkById(monitoring.getMonitoringId(), MONITORING_TABLE_ID);
 			
 			if (cursor.getCount() > 0 && cursor.moveToFirst())
 			{
@@ -1008,11 +1018,11 @@ public class DrugDetailsActivity extends ActionBarActivity
             
             
             // Stopping
-			notes = notes.getNotesById(this.stop.getStopingId(), 12);
+			notes = notes.getNotesById(this.stop.getStopingId(), STOPING_TABLE_ID);
             builder.append("Stopping").append("\n").append(notes.getWrittenNotes()).append("\n\n");			
 
             builder.append("Links").append("\n");
-			cursor = link.getLinkById(stop.getStopingId(), 12);
+			cursor = link.getLinkById(stop.getStopingId(), STOPING_TABLE_ID);
 			
 			if (cursor.getCount() > 0 && cursor.moveToFirst())
 			{

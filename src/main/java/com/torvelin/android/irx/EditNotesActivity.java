@@ -1,5 +1,18 @@
 package com.torvelin.android.irx;
 
+import static com.torvelin.android.irx.db.IRXProviderMetadata.ADMINISTERING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.ADV_REACTIONS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.BENEFITS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.INDICATION_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.INFORMING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.INTERACTIONS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.MONITORING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.PHARMACOLOGY_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.PROPHYLAXIS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.RISKS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.STOPING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.SUSC_GROUP_TABLE_ID;
+
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.SQLException;
@@ -91,7 +104,7 @@ public class EditNotesActivity extends ActionBarActivity {
             // Each case loads the row into its model object, then copies the text into the editor.
             // If no row matches, the error is only logged and the editor is left as the layout
             // defines it.
-            case 5:
+            case BENEFITS_TABLE_ID:
                 Benefits benefit = new Benefits(mDBA);
                 try {
                     benefit.getBenefitsById(mItemId);
@@ -101,7 +114,7 @@ public class EditNotesActivity extends ActionBarActivity {
                 }
                 break;
             // Case order does not matter; only the number has to match.
-            case 4:
+            case RISKS_TABLE_ID:
                 Risks risk = new Risks(mDBA);
                 try {
                     risk.getRiskById(mItemId);
@@ -110,7 +123,7 @@ public class EditNotesActivity extends ActionBarActivity {
                     Log.e(TAG, e.getMessage());
                 }
                 break;
-            case 6:
+            case ADV_REACTIONS_TABLE_ID:
                 AdverseReactions adv = new AdverseReactions(mDBA);
                 try {
                     adv.getAdverseReactionsById(mItemId);
@@ -119,7 +132,7 @@ public class EditNotesActivity extends ActionBarActivity {
                     Log.e(TAG, e.getMessage());
                 }
                 break;
-            case 7:
+            case INTERACTIONS_TABLE_ID:
                 Interactions inter = new Interactions(mDBA);
                 try {
                     // This call passes the row id and loads the row. The getter on the next line
@@ -130,7 +143,7 @@ public class EditNotesActivity extends ActionBarActivity {
                     Log.e(TAG, e.getMessage());
                 }
                 break;
-            case 8:
+            case SUSC_GROUP_TABLE_ID:
                 SusceptibleGroup susGroup = new SusceptibleGroup(mDBA);
                 try {
                     susGroup.getSusceptibleGroupById(mItemId);
@@ -139,7 +152,7 @@ public class EditNotesActivity extends ActionBarActivity {
                     Log.e(TAG, e.getMessage());
                 }
                 break;
-            case 9:
+            case ADMINISTERING_TABLE_ID:
                 Administering admin = new Administering(mDBA);
                 try {
                     admin.getAdministrationById(mItemId);
@@ -148,7 +161,7 @@ public class EditNotesActivity extends ActionBarActivity {
                     Log.e(TAG, e.getMessage());
                 }
                 break;
-            case 10:
+            case INFORMING_TABLE_ID:
                 Informing info = new Informing(mDBA);
                 try {
                     info.getInformingById(mItemId);
@@ -157,7 +170,7 @@ public class EditNotesActivity extends ActionBarActivity {
                     Log.e(TAG, e.getMessage());
                 }
                 break;
-            case 11:
+            case MONITORING_TABLE_ID:
                 Monitoring mon = new Monitoring(mDBA);
                 try {
                     mon.getMonitoringById(mItemId);
@@ -166,7 +179,7 @@ public class EditNotesActivity extends ActionBarActivity {
                     Log.e(TAG, e.getMessage());
                 }
                 break;
-            case 12:
+            case STOPING_TABLE_ID:
                 Stopping stop = new Stopping(mDBA);
                 try {
                     stop.getStoppingById(mItemId);
@@ -175,7 +188,7 @@ public class EditNotesActivity extends ActionBarActivity {
                     Log.e(TAG, e.getMessage());
                 }
                 break;
-            case 17:
+            case PHARMACOLOGY_TABLE_ID:
                 Pharmacology pharma = new Pharmacology(mDBA);
                 try {
                     Cursor pharmaRow = pharma.getPharmacologyById(mItemId);
@@ -187,7 +200,7 @@ public class EditNotesActivity extends ActionBarActivity {
                     Log.e(TAG, e.getMessage());
                 }
                 break;
-            case 16:
+            case PROPHYLAXIS_TABLE_ID:
                 Prophylaxis prop = new Prophylaxis(mDBA);
                 try {
                     prop.getProphylaxisById(mItemId);
@@ -196,7 +209,7 @@ public class EditNotesActivity extends ActionBarActivity {
                     Log.e(TAG, e.getMessage());
                 }
                 break;
-            case 19:
+            case INDICATION_TABLE_ID:
                 Indication indic = new Indication(mDBA);
                 try {
                     Cursor indicRow = indic.getIndicationById(mItemId);
@@ -230,7 +243,7 @@ public class EditNotesActivity extends ActionBarActivity {
                 switch(mTableId) {
                     // The Benefits and Risks updates also take the adapter and mDrugId. The other
                     // tables are updated by note id alone.
-                    case 5:
+                    case BENEFITS_TABLE_ID:
                         Benefits benefit = new Benefits(mDBA);
                         try {
                             // A failed update is only logged, and the user sees no toast.
@@ -240,7 +253,7 @@ public class EditNotesActivity extends ActionBarActivity {
                             Log.e(TAG, e.getMessage());
                         }
                         break;
-                    case 4:
+                    case RISKS_TABLE_ID:
                         Risks risk = new Risks(mDBA);
                         try {
                             risk.updateRisks(mDBA, mNoteId, mDrugId, editedNote);
@@ -249,7 +262,7 @@ public class EditNotesActivity extends ActionBarActivity {
                             Log.e(TAG, e.getMessage());
                         }
                         break;
-                    case 6:
+                    case ADV_REACTIONS_TABLE_ID:
                         AdverseReactions adv = new AdverseReactions(mDBA);
                         try {
                             adv.updateAdvReaction(mNoteId, editedNote);
@@ -258,7 +271,7 @@ public class EditNotesActivity extends ActionBarActivity {
                             Log.e(TAG, e.getMessage());
                         }
                         break;
-                    case 7:
+                    case INTERACTIONS_TABLE_ID:
                         Interactions inter = new Interactions(mDBA);
                         try {
                             inter.updateInteraction(mNoteId, editedNote);
@@ -267,7 +280,7 @@ public class EditNotesActivity extends ActionBarActivity {
                             Log.e(TAG, e.getMessage());
                         }
                         break;
-                    case 8:
+                    case SUSC_GROUP_TABLE_ID:
                         SusceptibleGroup susGroup = new SusceptibleGroup(mDBA);
                         try {
                             susGroup.updateSuceptibleGroup(mNoteId, editedNote);
@@ -276,7 +289,7 @@ public class EditNotesActivity extends ActionBarActivity {
                             Log.e(TAG, e.getMessage());
                         }
                         break;
-                    case 9:
+                    case ADMINISTERING_TABLE_ID:
                         Administering admin =  new Administering(mDBA);
                         try {
                             admin.updateAdministration(mNoteId, editedNote);
@@ -285,7 +298,7 @@ public class EditNotesActivity extends ActionBarActivity {
                             Log.e(TAG, e.getMessage());
                         }
                         break;
-                    case 10:
+                    case INFORMING_TABLE_ID:
                         Informing info = new Informing(mDBA);
                         try {
                             info.updateInforming(mNoteId, editedNote);
@@ -294,7 +307,7 @@ public class EditNotesActivity extends ActionBarActivity {
                             Log.e(TAG, e.getMessage());
                         }
                         break;
-                    case 11:
+                    case MONITORING_TABLE_ID:
                         Monitoring monitoring = new Monitoring(mDBA);
                         try {
                             monitoring.updateMonitoring(mNoteId, editedNote);
@@ -303,7 +316,7 @@ public class EditNotesActivity extends ActionBarActivity {
                             Log.e(TAG, e.getMessage());
                         }
                         break;
-                    case 12:
+                    case STOPING_TABLE_ID:
                         Stopping stop = new Stopping(mDBA);
                         try {
                             stop.updateStoping(mNoteId, editedNote);
@@ -312,7 +325,7 @@ public class EditNotesActivity extends ActionBarActivity {
                             Log.e(TAG, e.getMessage());
                         }
                         break;
-                    case 17:
+                    case PHARMACOLOGY_TABLE_ID:
                         Pharmacology pharma = new Pharmacology(mDBA);
                         try {
                             pharma.updatePharmacology(mNoteId, editedNote);
@@ -321,7 +334,7 @@ public class EditNotesActivity extends ActionBarActivity {
                             Log.e(TAG, e.getMessage());
                         }
                         break;
-                    case 16:
+                    case PROPHYLAXIS_TABLE_ID:
                         Prophylaxis prop = new Prophylaxis(mDBA);
                         try {
                             prop.updateProphylaxis(mNoteId, editedNote);
@@ -330,7 +343,7 @@ public class EditNotesActivity extends ActionBarActivity {
                             Log.e(TAG, e.getMessage());
                         }
                         break;
-                    case 19:
+                    case INDICATION_TABLE_ID:
                         Indication indic = new Indication(mDBA);
                         try {
                             indic.updateIndication(mNoteId, editedNote);
@@ -357,7 +370,7 @@ public class EditNotesActivity extends ActionBarActivity {
             @Override
             public void onClick(View v) {
                 switch(mTableId) {
-                    case 5:
+                    case BENEFITS_TABLE_ID:
                         Benefits benefit = new Benefits(mDBA);
                         try {
                             // Only SQLException is caught. Any other exception from a remove call
@@ -367,7 +380,7 @@ public class EditNotesActivity extends ActionBarActivity {
                             Log.e(TAG, e.getMessage());
                         }
                         break;
-                    case 4:
+                    case RISKS_TABLE_ID:
                         Risks risk = new Risks(mDBA);
                         try {
                             risk.removeRiskById(mNoteId);
@@ -375,7 +388,7 @@ public class EditNotesActivity extends ActionBarActivity {
                             Log.e(TAG, e.getMessage());
                         }
                         break;
-                    case 6:
+                    case ADV_REACTIONS_TABLE_ID:
                         AdverseReactions adv =  new AdverseReactions(mDBA);
                         try {
                             adv.removeAdvReaction(mNoteId);
@@ -383,7 +396,7 @@ public class EditNotesActivity extends ActionBarActivity {
                             Log.e(TAG, e.getMessage());
                         }
                         break;
-                    case 7:
+                    case INTERACTIONS_TABLE_ID:
                         Interactions inter = new Interactions(mDBA);
                         try {
                             inter.removeInteraction(mNoteId);
@@ -391,7 +404,7 @@ public class EditNotesActivity extends ActionBarActivity {
                             Log.e(TAG, e.getMessage());
                         }
                         break;
-                    case 8:
+                    case SUSC_GROUP_TABLE_ID:
                         SusceptibleGroup susGroup = new SusceptibleGroup(mDBA);
                         try {
                             susGroup.removeSusceptibleGroup(mNoteId);
@@ -399,7 +412,7 @@ public class EditNotesActivity extends ActionBarActivity {
                             Log.e(TAG, e.getMessage());
                         }
                         break;
-                    case 9:
+                    case ADMINISTERING_TABLE_ID:
                         Administering admin = new Administering(mDBA);
                         try {
                             admin.removeAdministration(mNoteId);
@@ -407,7 +420,7 @@ public class EditNotesActivity extends ActionBarActivity {
                             Log.e(TAG, e.getMessage());
                         }
                         break;
-                    case 10:
+                    case INFORMING_TABLE_ID:
                         Informing info = new Informing(mDBA);
                         try {
                             info.removeInforming(mNoteId);
@@ -415,7 +428,7 @@ public class EditNotesActivity extends ActionBarActivity {
                             Log.e(TAG, e.getMessage());
                         }
                         break;
-                    case 11:
+                    case MONITORING_TABLE_ID:
                         Monitoring monitoring = new Monitoring(mDBA);
                         try {
                             monitoring.removeMonitoring(mNoteId);
@@ -423,7 +436,7 @@ public class EditNotesActivity extends ActionBarActivity {
                             Log.e(TAG, e.getMessage());
                         }
                         break;
-                    case 12:
+                    case STOPING_TABLE_ID:
                         Stopping stop = new Stopping(mDBA);
                         try {
                             stop.removeStoping(mNoteId);
@@ -431,7 +444,7 @@ public class EditNotesActivity extends ActionBarActivity {
                             Log.e(TAG, e.getMessage());
                         }
                         break;
-                    case 17:
+                    case PHARMACOLOGY_TABLE_ID:
                         Pharmacology pharma = new Pharmacology(mDBA);
                         try {
                             pharma.removePharmacology(mNoteId);
@@ -439,7 +452,7 @@ public class EditNotesActivity extends ActionBarActivity {
                             Log.e(TAG, e.getMessage());
                         }
                         break;
-                    case 16:
+                    case PROPHYLAXIS_TABLE_ID:
                         Prophylaxis prop = new Prophylaxis(mDBA);
                         try {
                             prop.removeProphylaxis(mNoteId);
@@ -447,7 +460,7 @@ public class EditNotesActivity extends ActionBarActivity {
                             Log.e(TAG, e.getMessage());
                         }
                         break;
-                    case 19:
+                    case INDICATION_TABLE_ID:
                         Indication indic = new Indication(mDBA);
                         try {
                             indic.removeIndication(mNoteId);

@@ -1,5 +1,18 @@
 package com.torvelin.android.irx;
 
+import static com.torvelin.android.irx.db.IRXProviderMetadata.ADMINISTERING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.ADV_REACTIONS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.BENEFITS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.INDICATION_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.INFORMING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.INTERACTIONS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.MONITORING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.PHARMACOLOGY_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.PROPHYLAXIS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.RISKS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.STOPING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.SUSC_GROUP_TABLE_ID;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -126,18 +139,18 @@ public class ImagesActivity extends ActionBarActivity {
 
 	private long insertSection() throws SQLException {
 		switch (mTableId) {
-		case 4: return new Risks(mDBA).insertRisk(mDrugId, "");
-		case 5: return new Benefits(mDBA).insertBenefit(mDrugId, "");
-		case 6: return new AdverseReactions(mDBA).insertAdvReaction(mDrugId, "");
-		case 7: return new Interactions(mDBA).insertInteraction(mDrugId, "");
-		case 8: return new SusceptibleGroup(mDBA).insertSusceptibleGroup(mDrugId, "");
-		case 9: return new Administering(mDBA).insertAdministration(mDrugId, "");
-		case 10: return new Informing(mDBA).insertInforming(mDrugId, "");
-		case 11: return new Monitoring(mDBA).insertMonitor(mDrugId, "");
-		case 12: return new Stopping(mDBA).insertStoping(mDrugId, "");
-		case 16: return new Prophylaxis(mDBA).insertProphylaxis(mDrugId, "");
-		case 17: return new Pharmacology(mDBA).insertPharmacology(mDrugId, "");
-		case 19: return new Indication(mDBA).insertIndication(mDrugId, "");
+		case RISKS_TABLE_ID: return new Risks(mDBA).insertRisk(mDrugId, "");
+		case BENEFITS_TABLE_ID: return new Benefits(mDBA).insertBenefit(mDrugId, "");
+		case ADV_REACTIONS_TABLE_ID: return new AdverseReactions(mDBA).insertAdvReaction(mDrugId, "");
+		case INTERACTIONS_TABLE_ID: return new Interactions(mDBA).insertInteraction(mDrugId, "");
+		case SUSC_GROUP_TABLE_ID: return new SusceptibleGroup(mDBA).insertSusceptibleGroup(mDrugId, "");
+		case ADMINISTERING_TABLE_ID: return new Administering(mDBA).insertAdministration(mDrugId, "");
+		case INFORMING_TABLE_ID: return new Informing(mDBA).insertInforming(mDrugId, "");
+		case MONITORING_TABLE_ID: return new Monitoring(mDBA).insertMonitor(mDrugId, "");
+		case STOPING_TABLE_ID: return new Stopping(mDBA).insertStoping(mDrugId, "");
+		case PROPHYLAXIS_TABLE_ID: return new Prophylaxis(mDBA).insertProphylaxis(mDrugId, "");
+		case PHARMACOLOGY_TABLE_ID: return new Pharmacology(mDBA).insertPharmacology(mDrugId, "");
+		case INDICATION_TABLE_ID: return new Indication(mDBA).insertIndication(mDrugId, "");
 		default:
 			Log.e(TAG, "Wrong table ID: " + mTableId);
 			return mItemId;

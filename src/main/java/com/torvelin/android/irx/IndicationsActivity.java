@@ -1,5 +1,7 @@
 package com.torvelin.android.irx;
 
+import static com.torvelin.android.irx.db.IRXProviderMetadata.INDICATION_TABLE_ID;
+
 import android.database.SQLException;
 
 import com.torvelin.android.irx.exceptions.NoDataFoundException;
@@ -7,12 +9,13 @@ import com.torvelin.android.irx.model.Indication;
 
 /**
  * Class IndicationsActivity.
- * The Indications section of a drug (table id 19), shown as InformingActivity shows its own.
+ * The Indications section of a drug (INDICATION_TABLE_ID), shown as InformingActivity shows its
+ * own.
  **/
 public class IndicationsActivity extends InformingActivity {
 
 	public IndicationsActivity() {
-		super(19, R.raw.indication, R.string.indications);
+		super(INDICATION_TABLE_ID, R.raw.indication, R.string.indications);
 	}
 
 	@Override

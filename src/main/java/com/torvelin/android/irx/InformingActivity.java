@@ -1,5 +1,7 @@
 package com.torvelin.android.irx;
 
+import static com.torvelin.android.irx.db.IRXProviderMetadata.INFORMING_TABLE_ID;
+
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.SQLException;
@@ -47,7 +49,7 @@ public class InformingActivity extends ActionBarActivity {
 	private final int mTableId, mInfoPage, mInfoTitle;
 
 	public InformingActivity() {
-		this(10, R.raw.informing, R.string.informing);
+		this(INFORMING_TABLE_ID, R.raw.informing, R.string.informing);
 	}
 
 	/**

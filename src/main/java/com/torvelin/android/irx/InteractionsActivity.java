@@ -1,5 +1,7 @@
 package com.torvelin.android.irx;
 
+import static com.torvelin.android.irx.db.IRXProviderMetadata.INTERACTIONS_TABLE_ID;
+
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.SQLException;
@@ -99,7 +101,7 @@ public class InteractionsActivity extends ActionBarActivity {
 				i.putExtra("drug_name", drugName);
 				i.putExtra("drug_id", mDrugId);
 				i.putExtra("item_id", mInterId);
-				i.putExtra("table_id", 7);
+				i.putExtra("table_id", INTERACTIONS_TABLE_ID);
 				startActivity(i);
 			}
 		});
@@ -114,7 +116,7 @@ public class InteractionsActivity extends ActionBarActivity {
 				i.putExtra("drug_name", drugName);
 				i.putExtra("drug_id", mDrugId);
 				i.putExtra("item_id", mInterId);
-				i.putExtra("table_id", 7);
+				i.putExtra("table_id", INTERACTIONS_TABLE_ID);
 				startActivity(i);
 			}
 		});
@@ -130,7 +132,7 @@ public class InteractionsActivity extends ActionBarActivity {
 				i.putExtra("drug_name", drugName);
 				i.putExtra("drug_id", mDrugId);
 				i.putExtra("item_id", mInterId);
-				i.putExtra("table_id", 7);
+				i.putExtra("table_id", INTERACTIONS_TABLE_ID);
 				startActivity(i);	
 			}
 		});
@@ -146,7 +148,7 @@ public class InteractionsActivity extends ActionBarActivity {
 				i.putExtra("drug_name", drugName);
 				i.putExtra("drug_id", mDrugId);
 				i.putExtra("item_id", mInterId);
-				i.putExtra("table_id", 7);
+				i.putExtra("table_id", INTERACTIONS_TABLE_ID);
 				startActivity(i);	
 			}
 		});
@@ -169,7 +171,7 @@ public class InteractionsActivity extends ActionBarActivity {
 			mInterId = mInter.getInteractionId();
 			
 			WrittenNotes wn = new WrittenNotes(mDBA);
-			Cursor c = wn.getWrittenNotesCursor(mInterId, 7);
+			Cursor c = wn.getWrittenNotesCursor(mInterId, INTERACTIONS_TABLE_ID);
 			// Column 1 holds the note text, and only the first note is shown.
 			if(c.getCount() > 0 && c.moveToFirst()){
 				mNotes.setText(c.getString(1));
@@ -188,7 +190,7 @@ public class InteractionsActivity extends ActionBarActivity {
 			// Column 2 holds the image URI. Slots are filled from the first, second and last rows,
 			// so with more than three rows the middle ones are skipped. A missing file is only
 			// logged and leaves its slot as it was.
-			Cursor images = mImages.getImages(mInterId, 7);
+			Cursor images = mImages.getImages(mInterId, INTERACTIONS_TABLE_ID);
 			if(images.getCount() > 0 && images.moveToFirst()) {
 				images.moveToFirst();
 				try {
@@ -239,7 +241,7 @@ public class InteractionsActivity extends ActionBarActivity {
 		
 		try {
 			// Column 1 holds the link text. Only the first and last links are shown, one per line.
-			Cursor links = mLink.getLinkById(mInterId, 7);
+			Cursor links = mLink.getLinkById(mInterId, INTERACTIONS_TABLE_ID);
 			StringBuilder sbLinks = new StringBuilder();
 	        if (links.getCount() > 0 || links.moveToFirst()) {
 	        	links.moveToFirst();
@@ -259,7 +261,7 @@ public class InteractionsActivity extends ActionBarActivity {
 			// Column 1 holds the voice note title. The first and last notes fill the two play
 			// slots.
 			mPlay2.setVisibility(View.GONE);
-			Cursor play = mVoice.getVoiceNotesCursor(mInterId, 7);
+			Cursor play = mVoice.getVoiceNotesCursor(mInterId, INTERACTIONS_TABLE_ID);
 			if(play.getCount() > 0){
 				mPlay1.setText(play.getString(1));
 				mPlay1.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.play_active, 0, 0);

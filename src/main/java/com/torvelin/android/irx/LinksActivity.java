@@ -1,5 +1,18 @@
 package com.torvelin.android.irx;
 
+import static com.torvelin.android.irx.db.IRXProviderMetadata.ADMINISTERING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.ADV_REACTIONS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.BENEFITS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.INDICATION_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.INFORMING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.INTERACTIONS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.MONITORING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.PHARMACOLOGY_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.PROPHYLAXIS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.RISKS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.STOPING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.SUSC_GROUP_TABLE_ID;
+
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -147,7 +160,7 @@ public class LinksActivity extends ActionBarActivity {
         	
         	switch (mTableId) {
 				
-				case 4:
+				case RISKS_TABLE_ID:
 				
 					Risks risk = new Risks(mDBA);
 					try {
@@ -157,7 +170,7 @@ public class LinksActivity extends ActionBarActivity {
 					}
 					break;
 					
-				case 5:
+				case BENEFITS_TABLE_ID:
 					
 					Benefits benefit = new Benefits(mDBA);
 					try {
@@ -167,7 +180,7 @@ public class LinksActivity extends ActionBarActivity {
 					}
 					break; 
 					
-				case 6:
+				case ADV_REACTIONS_TABLE_ID:
 					
 					AdverseReactions adv = new AdverseReactions(mDBA);
 					try {
@@ -177,7 +190,7 @@ public class LinksActivity extends ActionBarActivity {
 					}
 					break; 
 					
-				case 7:
+				case INTERACTIONS_TABLE_ID:
 					
 					Interactions inter = new Interactions(mDBA);
 					try {
@@ -187,7 +200,7 @@ public class LinksActivity extends ActionBarActivity {
 					}
 					break; 
 					
-				case 8:
+				case SUSC_GROUP_TABLE_ID:
 					
 					SusceptibleGroup sus = new SusceptibleGroup(mDBA);
 					try {
@@ -197,7 +210,7 @@ public class LinksActivity extends ActionBarActivity {
 					}
 					break; 
 					
-				case 9:
+				case ADMINISTERING_TABLE_ID:
 					
 					Administering administering = new Administering(mDBA);
 					try {
@@ -207,7 +220,7 @@ public class LinksActivity extends ActionBarActivity {
 					}
 					break; 
 					
-				case 10:
+				case INFORMING_TABLE_ID:
 					
 					Informing info = new Informing(mDBA);
 					try {
@@ -217,7 +230,7 @@ public class LinksActivity extends ActionBarActivity {
 					}
 					break; 
 					
-				case 11:
+				case MONITORING_TABLE_ID:
 					
 					Monitoring monitoring = new Monitoring(mDBA);
 					try {
@@ -227,7 +240,7 @@ public class LinksActivity extends ActionBarActivity {
 					}
 					break; 
 					
-				case 12:
+				case STOPING_TABLE_ID:
 					
 					Stopping stop = new Stopping(mDBA);
 					try {
@@ -237,7 +250,7 @@ public class LinksActivity extends ActionBarActivity {
 					}
 					break; 
 					
-				case 16:
+				case PROPHYLAXIS_TABLE_ID:
 					
 					Prophylaxis prop = new Prophylaxis(mDBA);
 					try {
@@ -247,7 +260,7 @@ public class LinksActivity extends ActionBarActivity {
 					}
 					break; 
 					
-				case 17:
+				case PHARMACOLOGY_TABLE_ID:
 					
 					Pharmacology pharma = new Pharmacology(mDBA);
 					try {
@@ -257,7 +270,7 @@ public class LinksActivity extends ActionBarActivity {
 					}
 					break; 
 					
-				case 19:
+				case INDICATION_TABLE_ID:
 					
 					Indication indic = new Indication(mDBA);
 					try {

@@ -1,5 +1,7 @@
 package com.torvelin.android.irx;
 
+import static com.torvelin.android.irx.db.IRXProviderMetadata.MONITORING_TABLE_ID;
+
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.SQLException;
@@ -106,9 +108,9 @@ public class MonitoringActivity extends ActionBarActivity {
 				intent.putExtra("drug_name", drugName);
 				intent.putExtra("drug_id", mDrugId);
 				intent.putExtra("item_id", mMonId);
-				// Table id 11 marks monitoring items, matching case 11 in LinksActivity. Each
+				// MONITORING_TABLE_ID marks monitoring items, matching its case in LinksActivity. Each
 				// listener reads mMonId when tapped, so it sees the id set in onResume.
-				intent.putExtra("table_id", 11);
+				intent.putExtra("table_id", MONITORING_TABLE_ID);
 				startActivity(intent);
 			}
 		});
@@ -122,7 +124,7 @@ public class MonitoringActivity extends ActionBarActivity {
 				intent.putExtra("drug_name", drugName);
 				intent.putExtra("drug_id", mDrugId);
 				intent.putExtra("item_id", mMonId);
-				intent.putExtra("table_id", 11);
+				intent.putExtra("table_id", MONITORING_TABLE_ID);
 				startActivity(intent);
 			}
 		});
@@ -136,7 +138,7 @@ public class MonitoringActivity extends ActionBarActivity {
 				intent.putExtra("drug_name", drugName);
 				intent.putExtra("drug_id", mDrugId);
 				intent.putExtra("item_id", mMonId);
-				intent.putExtra("table_id", 11);
+				intent.putExtra("table_id", MONITORING_TABLE_ID);
 				startActivity(intent);
 			}
 		});
@@ -150,7 +152,7 @@ public class MonitoringActivity extends ActionBarActivity {
 				intent.putExtra("drug_name", drugName);
 				intent.putExtra("drug_id", mDrugId);
 				intent.putExtra("item_id", mMonId);
-				intent.putExtra("table_id", 11);
+				intent.putExtra("table_id", MONITORING_TABLE_ID);
 				startActivity(intent);
 			}
 		});
@@ -171,7 +173,7 @@ public class MonitoringActivity extends ActionBarActivity {
 
 			WrittenNotes notes = new WrittenNotes(mDBA);
 			Cursor c = notes.getWrittenNotesCursor(mMonId,
-					11);
+					MONITORING_TABLE_ID);
 			if (c.getCount() > 0 && c.moveToFirst()) {
 				// Column 1 holds the note text.
 				mNotes.setText(c.getString(1));
@@ -189,7 +191,7 @@ public class MonitoringActivity extends ActionBarActivity {
 			// Shows at most three images: the first, the second and the last row, so with more
 			// than three rows the middle ones are skipped. Column 2 holds the image URI; a file
 			// that cannot be found is logged and its view is left unchanged.
-			Cursor c = mImages.getImages(mMonId, 11);
+			Cursor c = mImages.getImages(mMonId, MONITORING_TABLE_ID);
 			if (c.getCount() > 0 && c.moveToFirst()) {
 				c.moveToFirst();
 				try {
@@ -239,7 +241,7 @@ public class MonitoringActivity extends ActionBarActivity {
 
 			// Shows the first and last link titles joined by a newline. With no rows the text is
 			// empty; R.string.no_links appears only when the query throws.
-			Cursor c = mLink.getLinkById(mMonId, 11);
+			Cursor c = mLink.getLinkById(mMonId, MONITORING_TABLE_ID);
 			StringBuilder sb = new StringBuilder();
 			if (c.getCount() > 0 || c.moveToFirst()) {
 				c.moveToFirst();
@@ -262,7 +264,7 @@ public class MonitoringActivity extends ActionBarActivity {
 			// Shows the first and last voice note titles; NoDataFoundException shows the no-audio
 			// label in the first slot with no icon.
 			mPlay2.setVisibility(View.GONE);
-			Cursor c = mVoice.getVoiceNotesCursor(mMonId, 11);
+			Cursor c = mVoice.getVoiceNotesCursor(mMonId, MONITORING_TABLE_ID);
 			if(c.getCount() > 0) {
 				mPlay1.setText(c.getString(1));
 				mPlay1.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.play_active, 0, 0);

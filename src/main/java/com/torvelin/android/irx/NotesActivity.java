@@ -1,5 +1,18 @@
 package com.torvelin.android.irx;
 
+import static com.torvelin.android.irx.db.IRXProviderMetadata.ADMINISTERING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.ADV_REACTIONS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.BENEFITS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.INDICATION_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.INFORMING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.INTERACTIONS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.MONITORING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.PHARMACOLOGY_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.PROPHYLAXIS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.RISKS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.STOPING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.SUSC_GROUP_TABLE_ID;
+
 import android.content.Intent;
 import android.database.SQLException;
 import android.os.Bundle;
@@ -70,7 +83,7 @@ public class NotesActivity extends ActionBarActivity {
 			// a saved note falls to its default branch. On any other id, or when the insert
 			// throws, mItemId stays 0 or -1.
 			switch(mTableId) {
-			case 4:
+			case RISKS_TABLE_ID:
 				final Risks risk = new Risks(mDBA);
 				
 				try {
@@ -83,7 +96,7 @@ public class NotesActivity extends ActionBarActivity {
 				}
 				
 				break;
-			case 5:
+			case BENEFITS_TABLE_ID:
 				final Benefits benefit = new Benefits(mDBA);
 				
 				try {
@@ -94,7 +107,7 @@ public class NotesActivity extends ActionBarActivity {
 				}
 				
 				break;
-			case 6:
+			case ADV_REACTIONS_TABLE_ID:
 				final AdverseReactions adv = new AdverseReactions(mDBA);
 				
 				try {
@@ -105,7 +118,7 @@ public class NotesActivity extends ActionBarActivity {
 				}
 				
 				break;
-			case 7:
+			case INTERACTIONS_TABLE_ID:
 				final Interactions inter = new Interactions(mDBA);
 				
 				try {
@@ -116,7 +129,7 @@ public class NotesActivity extends ActionBarActivity {
 				}
 				
 				break;
-			case 8:
+			case SUSC_GROUP_TABLE_ID:
 				final SusceptibleGroup sus = new SusceptibleGroup(mDBA);
 				
 				try {
@@ -127,7 +140,7 @@ public class NotesActivity extends ActionBarActivity {
 				}
 				
 				break;
-			case 9:
+			case ADMINISTERING_TABLE_ID:
 				final Administering admin = new Administering(mDBA);
 				
 				try {
@@ -138,7 +151,7 @@ public class NotesActivity extends ActionBarActivity {
 				}
 				
 				break;
-			case 10:
+			case INFORMING_TABLE_ID:
 				final Informing info = new Informing(mDBA);
 				
 				try {
@@ -149,7 +162,7 @@ public class NotesActivity extends ActionBarActivity {
 				}
 				
 				break;
-			case 11:
+			case MONITORING_TABLE_ID:
 				final Monitoring monitor = new Monitoring(mDBA);
 				
 				try {
@@ -160,7 +173,7 @@ public class NotesActivity extends ActionBarActivity {
 				}
 				
 				break;
-			case 12:
+			case STOPING_TABLE_ID:
 				final Stopping stop = new Stopping(mDBA);
 		
 				try {
@@ -171,7 +184,7 @@ public class NotesActivity extends ActionBarActivity {
 				}
 				
 				break;
-			case 16:
+			case PROPHYLAXIS_TABLE_ID:
 				final Prophylaxis prop = new Prophylaxis(mDBA);
 				
 				try {
@@ -182,7 +195,7 @@ public class NotesActivity extends ActionBarActivity {
 				}
 				
 				break;
-			case 17:
+			case PHARMACOLOGY_TABLE_ID:
 				final Pharmacology pharma = new Pharmacology(mDBA);
 				
 				try {
@@ -193,7 +206,7 @@ public class NotesActivity extends ActionBarActivity {
 				}
 				
 				break;
-			case 19:
+			case INDICATION_TABLE_ID:
 				final Indication indic = new Indication(mDBA);
 				
 				try {
@@ -291,7 +304,7 @@ public class NotesActivity extends ActionBarActivity {
 		final WrittenNotes notes = new WrittenNotes(mDBA);
 		
 		switch(mTableId) {
-		case 4:
+		case RISKS_TABLE_ID:
 			try {
 				notes.getNotesById(mItemId, mTableId);
 				notes.updateWrittenNotes(mItemId, mTableId, editedNote);
@@ -310,7 +323,7 @@ public class NotesActivity extends ActionBarActivity {
 			}
 			
 			break;
-		case 5:
+		case BENEFITS_TABLE_ID:
 			try {
 				notes.getNotesById(mItemId, mTableId);
 				notes.updateWrittenNotes(mItemId, mTableId, editedNote);
@@ -326,24 +339,7 @@ public class NotesActivity extends ActionBarActivity {
 			}
 			
 			break;
-		case 6:
-			try {
-				notes.getNotesById(mItemId, mTableId);
-				notes.updateWrittenNotes(mItemId, mTableId, editedNote);
-				Toast.makeText(getApplicationContext(), "Note saved successfully", Toast.LENGTH_LONG).show();
-				
-			} catch (SQLException e) {
-				Log.e(TAG, e.getMessage());
-				notes.insertWrittenNotes(mDrugId, mItemId, editedNote, mTableId);
-				Toast.makeText(getApplicationContext(), "Note saved successfully", Toast.LENGTH_LONG).show();
-				
-			} catch (NoDataFoundException e) {
-				notes.insertWrittenNotes(mDrugId, mItemId, editedNote, mTableId);
-				Toast.makeText(getApplicationContext(), "Note saved successfully", Toast.LENGTH_LONG).show();
-			}
-			
-			break;
-		case 7:
+		case ADV_REACTIONS_TABLE_ID:
 			try {
 				notes.getNotesById(mItemId, mTableId);
 				notes.updateWrittenNotes(mItemId, mTableId, editedNote);
@@ -360,7 +356,7 @@ public class NotesActivity extends ActionBarActivity {
 			}
 			
 			break;
-		case 8:
+		case INTERACTIONS_TABLE_ID:
 			try {
 				notes.getNotesById(mItemId, mTableId);
 				notes.updateWrittenNotes(mItemId, mTableId, editedNote);
@@ -377,7 +373,24 @@ public class NotesActivity extends ActionBarActivity {
 			}
 			
 			break;
-		case 9:
+		case SUSC_GROUP_TABLE_ID:
+			try {
+				notes.getNotesById(mItemId, mTableId);
+				notes.updateWrittenNotes(mItemId, mTableId, editedNote);
+				Toast.makeText(getApplicationContext(), "Note saved successfully", Toast.LENGTH_LONG).show();
+				
+			} catch (SQLException e) {
+				Log.e(TAG, e.getMessage());
+				notes.insertWrittenNotes(mDrugId, mItemId, editedNote, mTableId);
+				Toast.makeText(getApplicationContext(), "Note saved successfully", Toast.LENGTH_LONG).show();
+				
+			} catch (NoDataFoundException e) {
+				notes.insertWrittenNotes(mDrugId, mItemId, editedNote, mTableId);
+				Toast.makeText(getApplicationContext(), "Note saved successfully", Toast.LENGTH_LONG).show();
+			}
+			
+			break;
+		case ADMINISTERING_TABLE_ID:
 			try {
 				notes.getNotesById(mItemId, mTableId);
 				notes.updateWrittenNotes(mItemId, mTableId, editedNote);
@@ -394,7 +407,7 @@ public class NotesActivity extends ActionBarActivity {
 			}
 		
 			break;
-		case 10:
+		case INFORMING_TABLE_ID:
 			try {
 				notes.getNotesById(mItemId, mTableId);
 				notes.updateWrittenNotes(mItemId, mTableId, editedNote);
@@ -411,7 +424,7 @@ public class NotesActivity extends ActionBarActivity {
 			}
 			
 			break;
-		case 11:
+		case MONITORING_TABLE_ID:
 			try {
 				notes.getNotesById(mItemId, mTableId);
 				notes.updateWrittenNotes(mItemId, mTableId, editedNote);
@@ -428,7 +441,7 @@ public class NotesActivity extends ActionBarActivity {
 			}
 			
 			break;
-		case 12:
+		case STOPING_TABLE_ID:
 			try {
 				notes.getNotesById(mItemId, mTableId);
 				notes.updateWrittenNotes(mItemId, mTableId, editedNote);
@@ -445,7 +458,7 @@ public class NotesActivity extends ActionBarActivity {
 			}
 			
 			break;
-		case 16:
+		case PROPHYLAXIS_TABLE_ID:
 			try {
 				notes.getNotesById(mItemId, mTableId);
 				notes.updateWrittenNotes(mItemId, mTableId, editedNote);
@@ -462,7 +475,7 @@ public class NotesActivity extends ActionBarActivity {
 			}
 			
 			break;
-		case 17:
+		case PHARMACOLOGY_TABLE_ID:
 			try {
 				notes.getNotesById(mItemId, mTableId);
 				notes.updateWrittenNotes(mItemId, mTableId, editedNote);
@@ -479,7 +492,7 @@ public class NotesActivity extends ActionBarActivity {
 			}
 			
 			break;
-		case 19:
+		case INDICATION_TABLE_ID:
 			try {
 				notes.getNotesById(mItemId, mTableId);
 				notes.updateWrittenNotes(mItemId, mTableId, editedNote);

@@ -1,5 +1,7 @@
 package com.torvelin.android.irx;
 
+import static com.torvelin.android.irx.db.IRXProviderMetadata.PHARMACOLOGY_TABLE_ID;
+
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.SQLException;
@@ -107,8 +109,8 @@ public class PharmacologyActivity extends ActionBarActivity {
 		}
 
 		// Listeners read mPharmaId when tapped, so they get the id refreshed in onResume. The
-		// table_id 17 sent to every editor must equal the 17 used for the lookups in onResume, or
-		// new entries won't show here.
+		// PHARMACOLOGY_TABLE_ID sent to every editor must equal the id used for the lookups in
+		// onResume, or new entries won't show here.
 		menuView4.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -117,7 +119,7 @@ public class PharmacologyActivity extends ActionBarActivity {
 				intent.putExtra("drug_name", drugName);
 				intent.putExtra("drug_id", mDrugId);
 				intent.putExtra("item_id", mPharmaId);
-				intent.putExtra("table_id", 17);
+				intent.putExtra("table_id", PHARMACOLOGY_TABLE_ID);
 				startActivity(intent);
 			}
 		});
@@ -133,7 +135,7 @@ public class PharmacologyActivity extends ActionBarActivity {
 				intent.putExtra("drug_name", drugName);
 				intent.putExtra("drug_id", mDrugId);
 				intent.putExtra("item_id", mPharmaId);
-				intent.putExtra("table_id", 17);
+				intent.putExtra("table_id", PHARMACOLOGY_TABLE_ID);
 				startActivity(intent);
 			}
 		});
@@ -149,7 +151,7 @@ public class PharmacologyActivity extends ActionBarActivity {
 				intent.putExtra("drug_name", drugName);
 				intent.putExtra("drug_id", mDrugId);
 				intent.putExtra("item_id", mPharmaId);
-				intent.putExtra("table_id", 17);
+				intent.putExtra("table_id", PHARMACOLOGY_TABLE_ID);
 				startActivity(intent);
 			}
 		});
@@ -165,7 +167,7 @@ public class PharmacologyActivity extends ActionBarActivity {
 				intent.putExtra("drug_name", drugName);
 				intent.putExtra("drug_id", mDrugId);
 				intent.putExtra("item_id", mPharmaId);
-				intent.putExtra("table_id", 17);
+				intent.putExtra("table_id", PHARMACOLOGY_TABLE_ID);
 				startActivity(intent);
 			}
 		});
@@ -187,7 +189,7 @@ public class PharmacologyActivity extends ActionBarActivity {
 			mPharma.getPharmacology(mDrugId);
 			mPharmaId = mPharma.getPharmacologyId();
 
-			Cursor note = mWrittenNotes.getWrittenNotesCursor(mPharmaId, 17);
+			Cursor note = mWrittenNotes.getWrittenNotesCursor(mPharmaId, PHARMACOLOGY_TABLE_ID);
 			if ((note.getCount() > 0) && note.moveToFirst()) {
 				// Column 1 holds the note text. Only the first row is shown.
 				mNotes.setText(note.getString(1));
@@ -200,7 +202,7 @@ public class PharmacologyActivity extends ActionBarActivity {
 		}
 
 		try {
-			Cursor img = mImages.getImages(mPharmaId, 17);
+			Cursor img = mImages.getImages(mPharmaId, PHARMACOLOGY_TABLE_ID);
 
 			// Column 2 holds the image URI. A file that can't be opened is logged, and its slot
 			// keeps its previous state.
@@ -255,7 +257,7 @@ public class PharmacologyActivity extends ActionBarActivity {
 		}
 
 		try {
-			Cursor links = mLink.getLinkById(mPharmaId, 17);
+			Cursor links = mLink.getLinkById(mPharmaId, PHARMACOLOGY_TABLE_ID);
 			StringBuilder sb = new StringBuilder();
 			if ((links.getCount() > 0) || links.moveToFirst()) {
 				links.moveToFirst();
@@ -275,7 +277,7 @@ public class PharmacologyActivity extends ActionBarActivity {
 
 		try {
 			mPlay2.setVisibility(View.GONE);
-			Cursor audio = mVoice.getVoiceNotesCursor(mPharmaId, 17);
+			Cursor audio = mVoice.getVoiceNotesCursor(mPharmaId, PHARMACOLOGY_TABLE_ID);
 			if (audio.getCount() > 0) {
 				mPlay1.setText(audio.getString(1));
 				mPlay1.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.play_active, 0, 0);

@@ -1,5 +1,7 @@
 package com.torvelin.android.irx;
 
+import static com.torvelin.android.irx.db.IRXProviderMetadata.PROPHYLAXIS_TABLE_ID;
+
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.SQLException;
@@ -101,7 +103,7 @@ public class ProphylaxisActivity extends ActionBarActivity {
 		}
 
 		// mPropId is read at tap time, so the id reloaded in onResume is the one sent. Every
-		// editor gets table_id 16, the same value the lookups in onResume use. Both must change
+		// editor gets PROPHYLAXIS_TABLE_ID, the same value the lookups in onResume use. Both must change
 		// together.
 		menuView4.setOnClickListener(new View.OnClickListener() {
 
@@ -111,7 +113,7 @@ public class ProphylaxisActivity extends ActionBarActivity {
 				intent.putExtra("drug_name", drugName);
 				intent.putExtra("drug_id", mDrugId);
 				intent.putExtra("item_id", mPropId);
-				intent.putExtra("table_id", 16);
+				intent.putExtra("table_id", PROPHYLAXIS_TABLE_ID);
 				startActivity(intent);
 			}
 		});
@@ -127,7 +129,7 @@ public class ProphylaxisActivity extends ActionBarActivity {
 				intent.putExtra("drug_name", drugName);
 				intent.putExtra("drug_id", mDrugId);
 				intent.putExtra("item_id", mPropId);
-				intent.putExtra("table_id", 16);
+				intent.putExtra("table_id", PROPHYLAXIS_TABLE_ID);
 				startActivity(intent);
 			}
 		});
@@ -143,7 +145,7 @@ public class ProphylaxisActivity extends ActionBarActivity {
 				intent.putExtra("drug_name", drugName);
 				intent.putExtra("drug_id", mDrugId);
 				intent.putExtra("item_id", mPropId);
-				intent.putExtra("table_id", 16);
+				intent.putExtra("table_id", PROPHYLAXIS_TABLE_ID);
 				startActivity(intent);
 			}
 		});
@@ -159,7 +161,7 @@ public class ProphylaxisActivity extends ActionBarActivity {
 				intent.putExtra("drug_name", drugName);
 				intent.putExtra("drug_id", mDrugId);
 				intent.putExtra("item_id", mPropId);
-				intent.putExtra("table_id", 16);
+				intent.putExtra("table_id", PROPHYLAXIS_TABLE_ID);
 				startActivity(intent);
 			}
 		});
@@ -182,7 +184,7 @@ public class ProphylaxisActivity extends ActionBarActivity {
 
 			// A new notes helper is built on each resume over the reopened adapter.
 			WrittenNotes wrNotes = new WrittenNotes(mDBA);
-			Cursor cursor = wrNotes.getWrittenNotesCursor(mPropId, 16);
+			Cursor cursor = wrNotes.getWrittenNotesCursor(mPropId, PROPHYLAXIS_TABLE_ID);
 			if ((cursor.getCount() > 0) && cursor.moveToFirst()) {
 				// Column 1 holds the note text. Only the first row is used.
 				mNotes.setText(cursor.getString(1));
@@ -198,7 +200,7 @@ public class ProphylaxisActivity extends ActionBarActivity {
 
 		// try the images now
 		try {
-			Cursor imgCursor = mImages.getImages(mPropId, 16);
+			Cursor imgCursor = mImages.getImages(mPropId, PROPHYLAXIS_TABLE_ID);
 
 			if ((imgCursor.getCount() > 0) && imgCursor.moveToFirst()) {
 				imgCursor.moveToFirst();
@@ -254,7 +256,7 @@ public class ProphylaxisActivity extends ActionBarActivity {
 		}
 
 		try {
-			Cursor links = mLink.getLinkById(mPropId, 16);
+			Cursor links = mLink.getLinkById(mPropId, PROPHYLAXIS_TABLE_ID);
 			StringBuilder sb = new StringBuilder();
 			if ((links.getCount() > 0) || links.moveToFirst()) {
 				links.moveToFirst();
@@ -274,7 +276,7 @@ public class ProphylaxisActivity extends ActionBarActivity {
 
 		try {
 			mPlay2.setVisibility(View.GONE);
-			Cursor audio = mVoice.getVoiceNotesCursor(mPropId, 16);
+			Cursor audio = mVoice.getVoiceNotesCursor(mPropId, PROPHYLAXIS_TABLE_ID);
 			if (audio.getCount() > 0) {
 				mPlay1.setText(audio.getString(1));
 				mPlay1.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.play_active, 0, 0);

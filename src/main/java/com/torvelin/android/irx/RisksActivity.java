@@ -1,5 +1,7 @@
 package com.torvelin.android.irx;
 
+import static com.torvelin.android.irx.db.IRXProviderMetadata.RISKS_TABLE_ID;
+
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.SQLException;
@@ -28,7 +30,7 @@ import java.io.FileNotFoundException;
 
 /**
  * Shows one drug's risk entry: its written notes, up to three images, up to two links and up to
- * two voice notes. Table id 4 marks risk rows in the shared note, image, link and voice tables.
+ * two voice notes. RISKS_TABLE_ID marks risk rows in the shared note, image, link and voice tables.
  */
 public class RisksActivity extends ActionBarActivity {
 
@@ -84,7 +86,7 @@ public class RisksActivity extends ActionBarActivity {
 			}
 		}
 
-		// Every section opens its editor with the same drug, item and table id 4, so records
+		// Every section opens its editor with the same drug, item and RISKS_TABLE_ID, so records
 		// attach to this risk.
 		notesView.setOnClickListener(new View.OnClickListener() {
 
@@ -94,7 +96,7 @@ public class RisksActivity extends ActionBarActivity {
 				notesIntent.putExtra("drug_name", drugName);
 				notesIntent.putExtra("drug_id", mDrugId);
 				notesIntent.putExtra("item_id", mRiskId);
-				notesIntent.putExtra("table_id", 4);
+				notesIntent.putExtra("table_id", RISKS_TABLE_ID);
 				startActivity(notesIntent);
 			}
 		});
@@ -107,7 +109,7 @@ public class RisksActivity extends ActionBarActivity {
 				imgIntent.putExtra("drug_name", drugName);
 				imgIntent.putExtra("drug_id", mDrugId);
 				imgIntent.putExtra("item_id", mRiskId);
-				imgIntent.putExtra("table_id", 4);
+				imgIntent.putExtra("table_id", RISKS_TABLE_ID);
 				startActivity(imgIntent);
 			}
 		});
@@ -120,7 +122,7 @@ public class RisksActivity extends ActionBarActivity {
 				linkIntent.putExtra("drug_name", drugName);
 				linkIntent.putExtra("drug_id", mDrugId);
 				linkIntent.putExtra("item_id", mRiskId);
-				linkIntent.putExtra("table_id", 4);
+				linkIntent.putExtra("table_id", RISKS_TABLE_ID);
 				startActivity(linkIntent);
 			}
 		});
@@ -133,7 +135,7 @@ public class RisksActivity extends ActionBarActivity {
 				voiceIntent.putExtra("drug_name", drugName);
 				voiceIntent.putExtra("drug_id", mDrugId);
 				voiceIntent.putExtra("item_id", mRiskId);
-				voiceIntent.putExtra("table_id", 4);
+				voiceIntent.putExtra("table_id", RISKS_TABLE_ID);
 				startActivity(voiceIntent);
 			}
 		});
@@ -156,7 +158,7 @@ public class RisksActivity extends ActionBarActivity {
 			mRiskId = mRisk.getRiskID();
 
 			WrittenNotes notes = new WrittenNotes(mDBA);
-			Cursor c = notes.getWrittenNotesCursor(mRiskId, 4);
+			Cursor c = notes.getWrittenNotesCursor(mRiskId, RISKS_TABLE_ID);
 			if(c.getCount() > 0 && c.moveToFirst()) {
 				// Column 1 holds the note text.
 				mNotes.setText(c.getString(1));
@@ -172,7 +174,7 @@ public class RisksActivity extends ActionBarActivity {
 		try {
 			// Column 2 holds the image URI string. The first, second and last rows fill the three
 			// slots, so with more than three images the middle ones are not shown.
-			Cursor mc = mImages.getImages(mRiskId, 4);
+			Cursor mc = mImages.getImages(mRiskId, RISKS_TABLE_ID);
 			if(mc.getCount() > 0 && mc.moveToFirst()) {
 				mc.moveToFirst();
 				try {
@@ -219,7 +221,7 @@ public class RisksActivity extends ActionBarActivity {
 		}
 
 		try {
-			Cursor c = mLink.getLinkById(mRiskId, 4);
+			Cursor c = mLink.getLinkById(mRiskId, RISKS_TABLE_ID);
 			StringBuilder sb = new StringBuilder();
 			if(c.getCount() > 0 || c.moveToFirst()) {
 				c.moveToFirst();
@@ -239,7 +241,7 @@ public class RisksActivity extends ActionBarActivity {
 
 		try {
 			mPlay2.setVisibility(View.GONE);
-			Cursor voiceCursor = mVoice.getVoiceNotesCursor(mRiskId, 4);
+			Cursor voiceCursor = mVoice.getVoiceNotesCursor(mRiskId, RISKS_TABLE_ID);
 			if(voiceCursor.getCount() > 0) {
 				mPlay1.setText(voiceCursor.getString(1));
 				mPlay1.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.play_active, 0, 0);

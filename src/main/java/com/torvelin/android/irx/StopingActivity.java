@@ -1,5 +1,7 @@
 package com.torvelin.android.irx;
 
+import static com.torvelin.android.irx.db.IRXProviderMetadata.STOPING_TABLE_ID;
+
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.SQLException;
@@ -27,7 +29,7 @@ import java.io.FileNotFoundException;
 
 /**
  * Shows the stopping details of one drug: its written note, up to three images, up to two links
- * and up to two voice notes. This section always uses table id 12.
+ * and up to two voice notes. This section always uses STOPING_TABLE_ID.
  */
 public class StopingActivity extends ActionBarActivity {
 	
@@ -101,9 +103,9 @@ public class StopingActivity extends ActionBarActivity {
 				i.putExtra("drug_name", drugName);
 				i.putExtra("drug_id", mDrugId);
 				i.putExtra("item_id", mStopId);
-				// This must match the 12 used by the queries in onResume, or items added on the
+				// This must match the id used by the queries in onResume, or items added on the
 				// child screen will not appear here.
-				i.putExtra("table_id", 12);
+				i.putExtra("table_id", STOPING_TABLE_ID);
 				startActivity(i);
 			}
 		});
@@ -119,7 +121,7 @@ public class StopingActivity extends ActionBarActivity {
 				i.putExtra("drug_name", drugName);
 				i.putExtra("drug_id", mDrugId);
 				i.putExtra("item_id", mStopId);
-				i.putExtra("table_id", 12);
+				i.putExtra("table_id", STOPING_TABLE_ID);
 				startActivity(i);
 			}
 		});
@@ -135,7 +137,7 @@ public class StopingActivity extends ActionBarActivity {
 				i.putExtra("drug_name", drugName);
 				i.putExtra("drug_id", mDrugId);
 				i.putExtra("item_id", mStopId);
-				i.putExtra("table_id", 12);
+				i.putExtra("table_id", STOPING_TABLE_ID);
 				startActivity(i);
 			}
 		});
@@ -152,7 +154,7 @@ public class StopingActivity extends ActionBarActivity {
 				i.putExtra("drug_name", drugName);
 				i.putExtra("drug_id", mDrugId);
 				i.putExtra("item_id", mStopId);
-				i.putExtra("table_id", 12);
+				i.putExtra("table_id", STOPING_TABLE_ID);
 				startActivity(i);
 			}
 		});
@@ -178,7 +180,7 @@ public class StopingActivity extends ActionBarActivity {
 			mStopId = mStop.getStopingId();
 			WrittenNotes notes = new WrittenNotes(mDBA);
 			Cursor c = notes.getWrittenNotesCursor(mStopId,
-					12);
+					STOPING_TABLE_ID);
 
 			if (c.getCount() > 0 && c.moveToFirst()) {
 				// Column 1 holds the note text, and only the first row is shown.
@@ -194,7 +196,7 @@ public class StopingActivity extends ActionBarActivity {
 		// get images
 		try {
 				// Column 2 of each image row holds a URI string.
-				Cursor mCursor = mImages.getImages(mStopId, 12);
+				Cursor mCursor = mImages.getImages(mStopId, STOPING_TABLE_ID);
 				if(mCursor.getCount() > 0 && mCursor.moveToFirst()){				
 					mCursor.moveToFirst();			
 					try {
@@ -252,7 +254,7 @@ public class StopingActivity extends ActionBarActivity {
 		
 		//get links
 		try{
-			Cursor c = mLink.getLinkById(mStopId, 12);
+			Cursor c = mLink.getLinkById(mStopId, STOPING_TABLE_ID);
 			StringBuilder links  = new StringBuilder();
 			if(c.getCount() > 0 || c.moveToFirst()){
 				c.moveToFirst();			
@@ -275,7 +277,7 @@ public class StopingActivity extends ActionBarActivity {
 		try {
 			mPlay2.setVisibility(View.GONE);
 			Cursor c = mVoice.getVoiceNotesCursor(mStopId,
-					12);			
+					STOPING_TABLE_ID);			
 			if(c.getCount() > 0){
 				mPlay1.setText(c.getString(1));
 				mPlay1.setCompoundDrawablesWithIntrinsicBounds(0,

@@ -1,5 +1,7 @@
 package com.torvelin.android.irx;
 
+import static com.torvelin.android.irx.db.IRXProviderMetadata.SUSC_GROUP_TABLE_ID;
+
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.SQLException;
@@ -30,7 +32,7 @@ import java.io.FileNotFoundException;
  */
 public class SusceptibleGroupActivity extends ActionBarActivity {
 	/**
-	 * This section's rows always use table id 8.
+	 * This section's rows always use SUSC_GROUP_TABLE_ID.
 	 */
 	private SusceptibleGroup mSusGroup;
 	private VoiceNotes mVoice;
@@ -103,9 +105,9 @@ public class SusceptibleGroupActivity extends ActionBarActivity {
 				i.putExtra("drug_name", drugName);
 				i.putExtra("drug_id", mDrugId);
 				i.putExtra("item_id", mSGId);
-				// Must stay equal to the 8 used by the lookups in onResume, or items saved on the
+				// Must stay equal to the id used by the lookups in onResume, or items saved on the
 				// child screen will not show here.
-				i.putExtra("table_id", 8);
+				i.putExtra("table_id", SUSC_GROUP_TABLE_ID);
 				startActivity(i);
 			}
 		});
@@ -121,7 +123,7 @@ public class SusceptibleGroupActivity extends ActionBarActivity {
 				i.putExtra("drug_name", drugName);
 				i.putExtra("drug_id", mDrugId);
 				i.putExtra("item_id", mSGId);
-				i.putExtra("table_id", 8);
+				i.putExtra("table_id", SUSC_GROUP_TABLE_ID);
 				startActivity(i);
 			}
 		});
@@ -137,7 +139,7 @@ public class SusceptibleGroupActivity extends ActionBarActivity {
 				i.putExtra("drug_name", drugName);
 				i.putExtra("drug_id", mDrugId);
 				i.putExtra("item_id", mSGId);
-				i.putExtra("table_id", 8);
+				i.putExtra("table_id", SUSC_GROUP_TABLE_ID);
 				startActivity(i);
 			}
 		});
@@ -154,7 +156,7 @@ public class SusceptibleGroupActivity extends ActionBarActivity {
 				i.putExtra("drug_name", drugName);
 				i.putExtra("drug_id", mDrugId);
 				i.putExtra("item_id", mSGId);
-				i.putExtra("table_id", 8);
+				i.putExtra("table_id", SUSC_GROUP_TABLE_ID);
 				startActivity(i);
 			}
 		});
@@ -179,7 +181,7 @@ public class SusceptibleGroupActivity extends ActionBarActivity {
 			mSusGroup.getSusceptibleGroup(mDrugId);
 			mSGId = mSusGroup.getSuscGroupId();
 			WrittenNotes notes = new WrittenNotes(mDBA);
-			Cursor c = notes.getWrittenNotesCursor(mSGId, 8);
+			Cursor c = notes.getWrittenNotesCursor(mSGId, SUSC_GROUP_TABLE_ID);
 
 			if (c.getCount() > 0 && c.moveToFirst()) {
 				// Column 1 is the note text, and only the first note is displayed.
@@ -198,7 +200,7 @@ public class SusceptibleGroupActivity extends ActionBarActivity {
 			// Each image row keeps its URI string in column 2, and at most three images are
 			// displayed.
 			Cursor mCursor = mImages
-					.getImages(mSGId, 8);
+					.getImages(mSGId, SUSC_GROUP_TABLE_ID);
 			if (mCursor.getCount() > 0 && mCursor.moveToFirst()) {
 				mCursor.moveToFirst();
 				try {
@@ -256,7 +258,7 @@ public class SusceptibleGroupActivity extends ActionBarActivity {
 
 		// get links
 		try {
-			Cursor c = mLink.getLinkById(mSGId, 8);
+			Cursor c = mLink.getLinkById(mSGId, SUSC_GROUP_TABLE_ID);
 			StringBuilder links = new StringBuilder();
 			if (c.getCount() > 0 || c.moveToFirst()) {
 				c.moveToFirst();
@@ -278,7 +280,7 @@ public class SusceptibleGroupActivity extends ActionBarActivity {
 		try {
 			mPlay2.setVisibility(View.GONE);
 			Cursor c = mVoice.getVoiceNotesCursor(mSGId,
-					8);
+					SUSC_GROUP_TABLE_ID);
 			if (c.getCount() > 0) {
 				mPlay1.setText(c.getString(1));
 				mPlay1.setCompoundDrawablesWithIntrinsicBounds(0,

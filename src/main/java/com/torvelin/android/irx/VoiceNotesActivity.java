@@ -1,5 +1,18 @@
 package com.torvelin.android.irx;
 
+import static com.torvelin.android.irx.db.IRXProviderMetadata.ADMINISTERING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.ADV_REACTIONS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.BENEFITS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.INDICATION_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.INFORMING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.INTERACTIONS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.MONITORING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.PHARMACOLOGY_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.PROPHYLAXIS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.RISKS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.STOPING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.SUSC_GROUP_TABLE_ID;
+
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -116,10 +129,10 @@ public class VoiceNotesActivity extends ActionBarActivity {
 		// for the table id so notes can attach to it. If the insert fails, the id keeps its old
 		// value.
 		if(mItemId == 0 || mItemId == -1) {
-			// Only table ids 4 to 12, 16, 17 and 19 are handled. Any other id is logged and the
+			// Only the twelve section table ids are handled. Any other id is logged and the
 			// item id is left unchanged.
 			switch(mTableId) {
-			case 4: // Risks
+			case RISKS_TABLE_ID: // Risks
 				Risks risks = new Risks(mDBA);
 				try {
 					mItemId = risks.insertRisk(mDrugId, "");
@@ -127,7 +140,7 @@ public class VoiceNotesActivity extends ActionBarActivity {
 					Log.e(TAG, e.getMessage());
 				}				
 				break;
-			case 5: // Benefits
+			case BENEFITS_TABLE_ID: // Benefits
 				Benefits benefits = new Benefits(mDBA);
 				try {
 					mItemId = benefits.insertBenefit(mDrugId, "");
@@ -135,7 +148,7 @@ public class VoiceNotesActivity extends ActionBarActivity {
 					Log.e(TAG, e.getMessage());
 				}	
 				break;
-			case 6: // AdverseReactions
+			case ADV_REACTIONS_TABLE_ID: // AdverseReactions
 				AdverseReactions adverseReactions = new AdverseReactions(mDBA);
 				try {
 					mItemId = adverseReactions.insertAdvReaction(mDrugId, "");
@@ -143,7 +156,7 @@ public class VoiceNotesActivity extends ActionBarActivity {
 					Log.e(TAG, e.getMessage());
 				}	
 				break;
-			case 7: // Interactions
+			case INTERACTIONS_TABLE_ID: // Interactions
 				Interactions interactions = new Interactions(mDBA);
 				try {
 					mItemId = interactions.insertInteraction(mDrugId, "");
@@ -151,7 +164,7 @@ public class VoiceNotesActivity extends ActionBarActivity {
 					Log.e(TAG, e.getMessage());
 				}	
 				break;
-			case 8: // SusceptibleGroup
+			case SUSC_GROUP_TABLE_ID: // SusceptibleGroup
 				SusceptibleGroup susceptibleGroup = new SusceptibleGroup(mDBA);
 				try {
 					mItemId = susceptibleGroup.insertSusceptibleGroup(mDrugId, "");
@@ -159,7 +172,7 @@ public class VoiceNotesActivity extends ActionBarActivity {
 					Log.e(TAG, e.getMessage());
 				}	
 				break;
-			case 9: // Administering
+			case ADMINISTERING_TABLE_ID: // Administering
 				Administering administering = new Administering(mDBA);
 				try {
 					mItemId = administering.insertAdministration(mDrugId, "");
@@ -167,7 +180,7 @@ public class VoiceNotesActivity extends ActionBarActivity {
 					Log.e(TAG, e.getMessage());
 				}	
 				break;
-			case 10: //Informing
+			case INFORMING_TABLE_ID: //Informing
 				Informing informing = new Informing(mDBA);
 				try {
 					mItemId = informing.insertInforming(mDrugId, "");
@@ -175,7 +188,7 @@ public class VoiceNotesActivity extends ActionBarActivity {
 					Log.e(TAG, e.getMessage());
 				}	
 				break;
-			case 11: //Monitoring
+			case MONITORING_TABLE_ID: //Monitoring
 				Monitoring monitoring = new Monitoring(mDBA);
 				try {
 					mItemId = monitoring.insertMonitor(mDrugId, "");
@@ -183,7 +196,7 @@ public class VoiceNotesActivity extends ActionBarActivity {
 					Log.e(TAG, e.getMessage());
 				}	
 				break;
-			case 12: //Stopping
+			case STOPING_TABLE_ID: //Stopping
 				Stopping stopping = new Stopping(mDBA);
 				try {
 					mItemId = stopping.insertStoping(mDrugId, "");
@@ -191,7 +204,7 @@ public class VoiceNotesActivity extends ActionBarActivity {
 					Log.e(TAG, e.getMessage());
 				}	
 				break;
-			case 16: //Prophylaxis
+			case PROPHYLAXIS_TABLE_ID: //Prophylaxis
 				Prophylaxis prophylaxis = new Prophylaxis(mDBA);
 				try {
 					mItemId = prophylaxis.insertProphylaxis(mDrugId, "");
@@ -199,7 +212,7 @@ public class VoiceNotesActivity extends ActionBarActivity {
 					Log.e(TAG, e.getMessage());
 				}	
 				break;
-			case 17: //Pharmacology
+			case PHARMACOLOGY_TABLE_ID: //Pharmacology
 				Pharmacology pharmacology = new Pharmacology(mDBA);
 				try {
 					mItemId = pharmacology.insertPharmacology(mDrugId, "");
@@ -207,7 +220,7 @@ public class VoiceNotesActivity extends ActionBarActivity {
 					Log.e(TAG, e.getMessage());
 				}	
 				break;
-			case 19: //Indication
+			case INDICATION_TABLE_ID: //Indication
 				Indication indication = new Indication(mDBA);
 				try {
 					mItemId = indication.insertIndication(mDrugId, "");

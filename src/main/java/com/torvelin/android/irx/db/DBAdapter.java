@@ -20,9 +20,9 @@ public class DBAdapter{
 
 	public DBAdapter(Context c){
 		mContext = c;
-		// The database file is irx.db at schema version 2. Nothing is opened until open() is
-		// called.
-		mDBHelper = new IRXDatabaseHelper(mContext, "irx.db", null, 2);
+		// Nothing is opened until open() is called.
+		mDBHelper = new IRXDatabaseHelper(mContext, IRXProviderMetadata.DATABASE_NAME, null,
+				IRXProviderMetadata.DATABASE_VERSION);
 	}
 
 

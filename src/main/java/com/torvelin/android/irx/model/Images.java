@@ -1,5 +1,18 @@
 package com.torvelin.android.irx.model;
 
+import static com.torvelin.android.irx.db.IRXProviderMetadata.ADMINISTERING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.ADV_REACTIONS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.BENEFITS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.INDICATION_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.INFORMING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.INTERACTIONS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.MONITORING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.PHARMACOLOGY_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.PROPHYLAXIS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.RISKS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.STOPING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.SUSC_GROUP_TABLE_ID;
+
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.SQLException;
@@ -70,40 +83,40 @@ public class Images {
 		// The table code picks which parent column receives parentId. The same code-to-column
 		// pairs are repeated in getImages, removeImage and updateImages and must be kept in step.
 		switch (parentTable) {
-		case 5:
+		case BENEFITS_TABLE_ID:
 			initialValues.put("benefit_id", parentId);
 			break;
-		case 4:
+		case RISKS_TABLE_ID:
 			initialValues.put("risk_id", parentId);
 			break;
-		case 6:
+		case ADV_REACTIONS_TABLE_ID:
 			initialValues.put("adv_reactions_id", parentId);
 			break;
-		case 8:
+		case SUSC_GROUP_TABLE_ID:
 			initialValues.put("susc_group_id", parentId);
 			break;
-		case 9:
+		case ADMINISTERING_TABLE_ID:
 			initialValues.put("administering_id", parentId);
 			break;
-		case 10:
+		case INFORMING_TABLE_ID:
 			initialValues.put("informing_id", parentId);
 			break;
-		case 11:
+		case MONITORING_TABLE_ID:
 			initialValues.put("monitoring_id", parentId);
 			break;
-		case 12:
+		case STOPING_TABLE_ID:
 			initialValues.put("stoping_id", parentId);
 			break;
-		case 16:
+		case PROPHYLAXIS_TABLE_ID:
 			initialValues.put("prophylaxis_id", parentId);
 			break;
-		case 7:
+		case INTERACTIONS_TABLE_ID:
 			initialValues.put("interactions_id", parentId);
 			break;
-		case 17:
+		case PHARMACOLOGY_TABLE_ID:
 			initialValues.put("pharmacology_id", parentId);
 			break;
-		case 19:
+		case INDICATION_TABLE_ID:
 			initialValues.put("indication_id", parentId);
 			break;
 		default:
@@ -140,51 +153,51 @@ public class Images {
 		// The caller owns the returned cursor and closes it; mCursor is replaced on the next
 		// query.
 		switch (parentTable) {
-		case 5:
+		case BENEFITS_TABLE_ID:
 			mCursor = mDBA.QueryData("images", columns, "benefit_id="
 					+ parentId, null, null, null, null);
 			break;
-		case 4:
+		case RISKS_TABLE_ID:
 			mCursor = mDBA.QueryData("images", columns, "risk_id=" + parentId,
 					null, null, null, null);
 			break;
-		case 6:
+		case ADV_REACTIONS_TABLE_ID:
 			mCursor = mDBA.QueryData("images", columns, "adv_reactions_id="
 					+ parentId, null, null, null, null);
 			break;
-		case 8:
+		case SUSC_GROUP_TABLE_ID:
 			mCursor = mDBA.QueryData("images", columns, "susc_group_id="
 					+ parentId, null, null, null, null);
 			break;
-		case 9:
+		case ADMINISTERING_TABLE_ID:
 			mCursor = mDBA.QueryData("images", columns, "administering_id="
 					+ parentId, null, null, null, null);
 			break;
-		case 10:
+		case INFORMING_TABLE_ID:
 			mCursor = mDBA.QueryData("images", columns, "informing_id="
 					+ parentId, null, null, null, null);
 			break;
-		case 11:
+		case MONITORING_TABLE_ID:
 			mCursor = mDBA.QueryData("images", columns, "monitoring_id="
 					+ parentId, null, null, null, null);
 			break;
-		case 12:
+		case STOPING_TABLE_ID:
 			mCursor = mDBA.QueryData("images", columns, "stoping_id="
 					+ parentId, null, null, null, null);
 			break;
-		case 16:
+		case PROPHYLAXIS_TABLE_ID:
 			mCursor = mDBA.QueryData("images", columns, "prophylaxis_id="
 					+ parentId, null, null, null, null);
 			break;
-		case 7:
+		case INTERACTIONS_TABLE_ID:
 			mCursor = mDBA.QueryData("images", columns, "interactions_id="
 					+ parentId, null, null, null, null);
 			break;
-		case 17:
+		case PHARMACOLOGY_TABLE_ID:
 			mCursor = mDBA.QueryData("images", columns, "pharmacology_id="
 					+ parentId, null, null, null, null);
 			break;
-		case 19:
+		case INDICATION_TABLE_ID:
 			mCursor = mDBA.QueryData("images", columns, "indication_id="
 					+ parentId, null, null, null, null);
 			break;
@@ -261,30 +274,30 @@ public class Images {
 	public long removeImage(long parentId, int parentTable)
 			throws SQLException {
 		switch (parentTable) {
-		case 5:
+		case BENEFITS_TABLE_ID:
 			return mDBA.removeData("images", "benefit_id", parentId);
-		case 4:
+		case RISKS_TABLE_ID:
 			return mDBA.removeData("images", "risk_id", parentId);
-		case 6:
+		case ADV_REACTIONS_TABLE_ID:
 			return mDBA
 					.removeData("images", "adv_reactions_id", parentId);
-		case 8:
+		case SUSC_GROUP_TABLE_ID:
 			return mDBA.removeData("images", "susc_group_id", parentId);
-		case 9:
+		case ADMINISTERING_TABLE_ID:
 			return mDBA.removeData("images", "administering_id", parentId);
-		case 10:
+		case INFORMING_TABLE_ID:
 			return mDBA.removeData("images", "informing_id", parentId);
-		case 11:
+		case MONITORING_TABLE_ID:
 			return mDBA.removeData("images", "monitoring_id", parentId);
-		case 12:
+		case STOPING_TABLE_ID:
 			return mDBA.removeData("images", "stoping_id", parentId);
-		case 16:
+		case PROPHYLAXIS_TABLE_ID:
 			return mDBA.removeData("images", "prophylaxis_id", parentId);
-		case 7:
+		case INTERACTIONS_TABLE_ID:
 			return mDBA.removeData("images", "interactions_id", parentId);
-		case 17:
+		case PHARMACOLOGY_TABLE_ID:
 			return mDBA.removeData("images", "pharmacology_id", parentId);
-		case 19:
+		case INDICATION_TABLE_ID:
 			return mDBA.removeData("images", "indication_id", parentId);
 		default:
 			// Unlisted codes delete every image of the drug whose id is passed as parentId.
@@ -336,40 +349,40 @@ public class Images {
 		// Every row matching the parent gets the same title and uri. Unlisted codes match on
 		// drug_id, touching all of that drug's images.
 		switch (parentTable) {
-		case 5:
+		case BENEFITS_TABLE_ID:
 			return mDBA.updateData("images", "benefit_id", parentId,
 					initialValues);
-		case 4:
+		case RISKS_TABLE_ID:
 			return mDBA
 					.updateData("images", "risk_id", parentId, initialValues);
-		case 6:
+		case ADV_REACTIONS_TABLE_ID:
 			return mDBA.updateData("images", "adv_reactions_id", parentId,
 					initialValues);
-		case 8:
+		case SUSC_GROUP_TABLE_ID:
 			return mDBA.updateData("images", "susc_group_id", parentId,
 					initialValues);
-		case 9:
+		case ADMINISTERING_TABLE_ID:
 			return mDBA.updateData("images", "administering_id", parentId,
 					initialValues);
-		case 10:
+		case INFORMING_TABLE_ID:
 			return mDBA.updateData("images", "informing_id", parentId,
 					initialValues);
-		case 11:
+		case MONITORING_TABLE_ID:
 			return mDBA.updateData("images", "monitoring_id", parentId,
 					initialValues);
-		case 12:
+		case STOPING_TABLE_ID:
 			return mDBA.updateData("images", "stoping_id", parentId,
 					initialValues);
-		case 16:
+		case PROPHYLAXIS_TABLE_ID:
 			return mDBA.updateData("images", "prophylaxis_id", parentId,
 					initialValues);
-		case 7:
+		case INTERACTIONS_TABLE_ID:
 			return mDBA.updateData("images", "interactions_id", parentId,
 					initialValues);
-		case 17:
+		case PHARMACOLOGY_TABLE_ID:
 			return mDBA.updateData("images", "pharmacology_id", parentId,
 					initialValues);
-		case 19:
+		case INDICATION_TABLE_ID:
 			return mDBA.updateData("images", "indication_id", parentId,
 					initialValues);
 		default:

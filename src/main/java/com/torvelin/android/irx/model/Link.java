@@ -1,5 +1,18 @@
 package com.torvelin.android.irx.model;
 
+import static com.torvelin.android.irx.db.IRXProviderMetadata.ADMINISTERING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.ADV_REACTIONS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.BENEFITS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.INDICATION_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.INFORMING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.INTERACTIONS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.MONITORING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.PHARMACOLOGY_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.PROPHYLAXIS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.RISKS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.STOPING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.SUSC_GROUP_TABLE_ID;
+
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.SQLException;
@@ -177,40 +190,40 @@ public class Link {
         initialValues.put("drug_id", id);
         // table selects the section column the link is attached to
         switch (table) {
-            case 4:
+            case RISKS_TABLE_ID:
                 initialValues.put("risk_id", SectionId);
                 break;
-            case 5:
+            case BENEFITS_TABLE_ID:
                 initialValues.put("benefit_id", SectionId);
                 break;
-            case 6:
+            case ADV_REACTIONS_TABLE_ID:
                 initialValues.put("adv_reactions_id", SectionId);
                 break;
-            case 8:
+            case SUSC_GROUP_TABLE_ID:
                 initialValues.put("susc_group_id", SectionId);
                 break;
-            case 9:
+            case ADMINISTERING_TABLE_ID:
                 initialValues.put("administering_id", SectionId);
                 break;
-            case 10:
+            case INFORMING_TABLE_ID:
                 initialValues.put("informing_id", SectionId);
                 break;
-            case 11:
+            case MONITORING_TABLE_ID:
                 initialValues.put("monitoring_id", SectionId);
                 break;
-            case 12:
+            case STOPING_TABLE_ID:
                 initialValues.put("stoping_id", SectionId);
                 break;
-            case 7:
+            case INTERACTIONS_TABLE_ID:
                 initialValues.put("interactions_id", SectionId);
                 break;
-            case 17:
+            case PHARMACOLOGY_TABLE_ID:
                 initialValues.put("pharmacology_id", SectionId);
                 break;
-            case 16:
+            case PROPHYLAXIS_TABLE_ID:
                 initialValues.put("prophylaxis_id", SectionId);
                 break;
-            case 19:
+            case INDICATION_TABLE_ID:
                 initialValues.put("indication_id", SectionId);
                 break;
             // An unknown table ID is only logged. The link is still inserted with just title, url
@@ -277,40 +290,40 @@ public class Link {
         // ID. Only the default case matches drug_id, so an unknown table deletes every link of
         // that drug.
         switch (table) {
-            case 4:
+            case RISKS_TABLE_ID:
                 return mDBA.removeData("links", "risk_id",
                         DrugID);
-            case 5:
+            case BENEFITS_TABLE_ID:
                 return mDBA.removeData("links", "benefit_id",
                         DrugID);
-            case 6:
+            case ADV_REACTIONS_TABLE_ID:
                 return mDBA.removeData("links", "adv_reactions_id",
                         DrugID);
-            case 8:
+            case SUSC_GROUP_TABLE_ID:
                 return mDBA.removeData("links", "susc_group_id",
                         DrugID);
-            case 9:
+            case ADMINISTERING_TABLE_ID:
                 return mDBA.removeData("links", "administering_id",
                         DrugID);
-            case 10:
+            case INFORMING_TABLE_ID:
                 return mDBA.removeData("links", "informing_id",
                         DrugID);
-            case 11:
+            case MONITORING_TABLE_ID:
                 return mDBA.removeData("links", "monitoring_id",
                         DrugID);
-            case 12:
+            case STOPING_TABLE_ID:
                 return mDBA.removeData("links", "stoping_id",
                         DrugID);
-            case 7:
+            case INTERACTIONS_TABLE_ID:
                 return mDBA.removeData("links", "interactions_id",
                         DrugID);
-            case 17:
+            case PHARMACOLOGY_TABLE_ID:
                 return mDBA.removeData("links", "pharmacology_id",
                         DrugID);
-            case 16:
+            case PROPHYLAXIS_TABLE_ID:
                 return mDBA.removeData("links", "prophylaxis_id",
                         DrugID);
-            case 19:
+            case INDICATION_TABLE_ID:
                 return mDBA.removeData("links", "indication_id",
                         DrugID);
             default:
@@ -337,40 +350,40 @@ public class Link {
         // Uses the same table-to-column map as removeLink. The default case rewrites every link of
         // the drug, giving all of them the same title and url.
         switch (table) {
-            case 4:
+            case RISKS_TABLE_ID:
                 return mDBA.updateData("links", "risk_id",
                         DrugID, initialValues);
-            case 5:
+            case BENEFITS_TABLE_ID:
                 return mDBA.updateData("links", "benefit_id",
                         DrugID, initialValues);
-            case 6:
+            case ADV_REACTIONS_TABLE_ID:
                 return mDBA.updateData("links", "adv_reactions_id",
                         DrugID, initialValues);
-            case 8:
+            case SUSC_GROUP_TABLE_ID:
                 return mDBA.updateData("links", "susc_group_id",
                         DrugID, initialValues);
-            case 9:
+            case ADMINISTERING_TABLE_ID:
                 return mDBA.updateData("links", "administering_id",
                         DrugID, initialValues);
-            case 10:
+            case INFORMING_TABLE_ID:
                 return mDBA.updateData("links", "informing_id",
                         DrugID, initialValues);
-            case 11:
+            case MONITORING_TABLE_ID:
                 return mDBA.updateData("links", "monitoring_id",
                         DrugID, initialValues);
-            case 12:
+            case STOPING_TABLE_ID:
                 return mDBA.updateData("links", "stoping_id",
                         DrugID, initialValues);
-            case 16:
+            case PROPHYLAXIS_TABLE_ID:
                 return mDBA.updateData("links", "prophylaxis_id",
                         DrugID, initialValues);
-            case 7:
+            case INTERACTIONS_TABLE_ID:
                 return mDBA.updateData("links",
                         "interactions_id", DrugID, initialValues);
-            case 17:
+            case PHARMACOLOGY_TABLE_ID:
                 return mDBA.updateData("links",
                         "pharmacology_id", DrugID, initialValues);
-            case 19:
+            case INDICATION_TABLE_ID:
                 return mDBA.updateData("links",
                         "indication_id", DrugID, initialValues);
             default:
@@ -427,51 +440,51 @@ public class Link {
         // these rows. An empty result is returned as is; unlike getLinks, no exception is thrown.
         // The default case matches drug_id.
         switch (table) {
-            case 4:
+            case RISKS_TABLE_ID:
                 return mCursor = mDBA.QueryData("links", columns,
                         "risk_id"
                                 + "=" + SectionId, null, null, null, null);
-            case 5:
+            case BENEFITS_TABLE_ID:
                 return mCursor = mDBA.QueryData("links", columns,
                         "benefit_id"
                                 + "=" + SectionId, null, null, null, null);
-            case 6:
+            case ADV_REACTIONS_TABLE_ID:
                 return mCursor = mDBA.QueryData("links", columns,
                         "adv_reactions_id"
                                 + "=" + SectionId, null, null, null, null);
-            case 8:
+            case SUSC_GROUP_TABLE_ID:
                 return mCursor = mDBA.QueryData("links", columns,
                         "susc_group_id"
                                 + "=" + SectionId, null, null, null, null);
-            case 9:
+            case ADMINISTERING_TABLE_ID:
                 return mCursor = mDBA.QueryData("links", columns,
                         "administering_id"
                                 + "=" + SectionId, null, null, null, null);
-            case 10:
+            case INFORMING_TABLE_ID:
                 return mCursor = mDBA.QueryData("links", columns,
                         "informing_id"
                                 + "=" + SectionId, null, null, null, null);
-            case 11:
+            case MONITORING_TABLE_ID:
                 return mCursor = mDBA.QueryData("links", columns,
                         "monitoring_id"
                                 + "=" + SectionId, null, null, null, null);
-            case 12:
+            case STOPING_TABLE_ID:
                 return mCursor = mDBA.QueryData("links", columns,
                         "stoping_id"
                                 + "=" + SectionId, null, null, null, null);
-            case 7:
+            case INTERACTIONS_TABLE_ID:
                 return mCursor = mDBA.QueryData("links", columns,
                         "interactions_id"
                                 + "=" + SectionId, null, null, null, null);
-            case 17:
+            case PHARMACOLOGY_TABLE_ID:
                 return mCursor = mDBA.QueryData("links", columns,
                         "pharmacology_id"
                                 + "=" + SectionId, null, null, null, null);
-            case 16:
+            case PROPHYLAXIS_TABLE_ID:
                 return mCursor = mDBA.QueryData("links", columns,
                         "prophylaxis_id"
                                 + "=" + SectionId, null, null, null, null);
-            case 19:
+            case INDICATION_TABLE_ID:
                 return mCursor = mDBA.QueryData("links", columns,
                         "indication_id"
                                 + "=" + SectionId, null, null, null, null);

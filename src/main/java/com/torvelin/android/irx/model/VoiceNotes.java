@@ -1,5 +1,18 @@
 package com.torvelin.android.irx.model;
 
+import static com.torvelin.android.irx.db.IRXProviderMetadata.ADMINISTERING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.ADV_REACTIONS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.BENEFITS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.INDICATION_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.INFORMING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.INTERACTIONS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.MONITORING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.PHARMACOLOGY_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.PROPHYLAXIS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.RISKS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.STOPING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.SUSC_GROUP_TABLE_ID;
+
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.SQLException;
@@ -78,51 +91,51 @@ public class VoiceNotes {
 		// logged, and the row is still inserted with drug_id set but no parent column.
 		switch (tableId) {
 
-		case 4:
+		case RISKS_TABLE_ID:
 			vals.put("risk_id", parentId);
 			break;
 
-		case 5:
+		case BENEFITS_TABLE_ID:
 			vals.put("benefit_id", parentId);
 			break;
 
-		case 6:
+		case ADV_REACTIONS_TABLE_ID:
 			vals.put("adv_reactions_id", parentId);
 			break;
 
-		case 7:
+		case INTERACTIONS_TABLE_ID:
 			vals.put("interactions_id", parentId);
 			break;
 
-		case 8:
+		case SUSC_GROUP_TABLE_ID:
 			vals.put("susc_group_id", parentId);
 			break;
 
-		case 9:
+		case ADMINISTERING_TABLE_ID:
 			vals.put("administering_id", parentId);
 			break;
 
-		case 10:
+		case INFORMING_TABLE_ID:
 			vals.put("informing_id", parentId);
 			break;
 
-		case 11:
+		case MONITORING_TABLE_ID:
 			vals.put("monitoring_id", parentId);
 			break;
 
-		case 12:
+		case STOPING_TABLE_ID:
 			vals.put("stoping_id", parentId);
 			break;
 
-		case 16:
+		case PROPHYLAXIS_TABLE_ID:
 			vals.put("prophylaxis_id", parentId);
 			break;
 
-		case 17:
+		case PHARMACOLOGY_TABLE_ID:
 			vals.put("pharmacology_id", parentId);
 			break;
 
-		case 19:
+		case INDICATION_TABLE_ID:
 			vals.put("indication_id", parentId);
 			break;
 
@@ -196,62 +209,62 @@ public class VoiceNotes {
 		// unknown tableId falls back to drug_id, which updates all notes of that drug.
 		switch (tableId) {
 
-		case 4:
+		case RISKS_TABLE_ID:
 			result = mDBA.updateData("voice_notes",
 					"risk_id", id, vals);
 			break;
 
-		case 5:
+		case BENEFITS_TABLE_ID:
 			result = mDBA.updateData("voice_notes",
 					"benefit_id", id, vals);
 			break;
 
-		case 6:
+		case ADV_REACTIONS_TABLE_ID:
 			result = mDBA.updateData("voice_notes",
 					"adv_reactions_id", id, vals);
 			break;
 
-		case 7:
+		case INTERACTIONS_TABLE_ID:
 			result = mDBA.updateData("voice_notes",
 					"interactions_id", id, vals);
 			break;
 
-		case 8:
+		case SUSC_GROUP_TABLE_ID:
 			result = mDBA.updateData("voice_notes",
 					"susc_group_id", id, vals);
 			break;
 
-		case 9:
+		case ADMINISTERING_TABLE_ID:
 			result = mDBA.updateData("voice_notes",
 					"administering_id", id, vals);
 			break;
 
-		case 10:
+		case INFORMING_TABLE_ID:
 			result = mDBA.updateData("voice_notes",
 					"informing_id", id, vals);
 			break;
 
-		case 11:
+		case MONITORING_TABLE_ID:
 			result = mDBA.updateData("voice_notes",
 					"monitoring_id", id, vals);
 			break;
 
-		case 12:
+		case STOPING_TABLE_ID:
 			result = mDBA.updateData("voice_notes",
 					"stoping_id", id, vals);
 			break;
 
-		case 16:
+		case PROPHYLAXIS_TABLE_ID:
 			result = mDBA.updateData("voice_notes",
 					"prophylaxis_id", id, vals);
 			break;
 
-		case 17:
+		case PHARMACOLOGY_TABLE_ID:
 			result = mDBA.updateData("voice_notes",
 					"pharmacology_id", id, vals);
 			break;
 
-		case 19:
+		case INDICATION_TABLE_ID:
 			result = mDBA.updateData("voice_notes",
 					"indication_id", id, vals);
 			break;
@@ -291,62 +304,62 @@ public class VoiceNotes {
 		// back to drug_id, which removes all notes of that drug.
 		switch (tableId) {
 
-		case 4:
+		case RISKS_TABLE_ID:
 			result = mDBA.removeData("voice_notes",
 					"risk_id", id);
 			break;
 
-		case 5:
+		case BENEFITS_TABLE_ID:
 			result = mDBA.removeData("voice_notes",
 					"benefit_id", id);
 			break;
 
-		case 6:
+		case ADV_REACTIONS_TABLE_ID:
 			result = mDBA.removeData("voice_notes",
 					"adv_reactions_id", id);
 			break;
 
-		case 7:
+		case INTERACTIONS_TABLE_ID:
 			result = mDBA.removeData("voice_notes",
 					"interactions_id", id);
 			break;
 
-		case 8:
+		case SUSC_GROUP_TABLE_ID:
 			result = mDBA.removeData("voice_notes",
 					"susc_group_id", id);
 			break;
 
-		case 9:
+		case ADMINISTERING_TABLE_ID:
 			result = mDBA.removeData("voice_notes",
 					"administering_id", id);
 			break;
 
-		case 10:
+		case INFORMING_TABLE_ID:
 			result = mDBA.removeData("voice_notes",
 					"informing_id", id);
 			break;
 
-		case 11:
+		case MONITORING_TABLE_ID:
 			result = mDBA.removeData("voice_notes",
 					"monitoring_id", id);
 			break;
 
-		case 12:
+		case STOPING_TABLE_ID:
 			result = mDBA.removeData("voice_notes",
 					"stoping_id", id);
 			break;
 
-		case 16:
+		case PROPHYLAXIS_TABLE_ID:
 			result = mDBA.removeData("voice_notes",
 					"prophylaxis_id", id);
 			break;
 
-		case 17:
+		case PHARMACOLOGY_TABLE_ID:
 			result = mDBA.removeData("voice_notes",
 					"pharmacology_id", id);
 			break;
 
-		case 19:
+		case INDICATION_TABLE_ID:
 			result = mDBA.removeData("voice_notes",
 					"indication_id", id);
 			break;
@@ -415,70 +428,70 @@ public class VoiceNotes {
 		// drug_id instead.
 		switch (tableId) {
 
-		case 4:
+		case RISKS_TABLE_ID:
 			mCursor = mDBA.QueryData("voice_notes", columns,
 					"risk_id" + "=" + id, null, null, null, null);
 			break;
 
-		case 5:
+		case BENEFITS_TABLE_ID:
 			mCursor = mDBA.QueryData("voice_notes", columns,
 					"benefit_id" + "=" + id, null, null, null, null);
 			break;
 
-		case 6:
+		case ADV_REACTIONS_TABLE_ID:
 			mCursor = mDBA.QueryData("voice_notes", columns,
 					"adv_reactions_id" + "=" + id, null, null,
 					null, null);
 			break;
 
-		case 7:
+		case INTERACTIONS_TABLE_ID:
 			mCursor = mDBA.QueryData("voice_notes", columns,
 					"interactions_id" + "=" + id, null, null, null,
 					null);
 			break;
 
-		case 8:
+		case SUSC_GROUP_TABLE_ID:
 			mCursor = mDBA.QueryData("voice_notes", columns,
 					"susc_group_id" + "=" + id, null, null, null,
 					null);
 			break;
 
-		case 9:
+		case ADMINISTERING_TABLE_ID:
 			mCursor = mDBA.QueryData("voice_notes", columns,
 					"administering_id" + "=" + id, null, null, null, null);
 			break;
 
-		case 10:
+		case INFORMING_TABLE_ID:
 			mCursor = mDBA.QueryData("voice_notes", columns,
 					"informing_id" + "=" + id, null, null, null,
 					null);
 			break;
 
-		case 11:
+		case MONITORING_TABLE_ID:
 			mCursor = mDBA.QueryData("voice_notes", columns,
 					"monitoring_id" + "=" + id, null, null, null,
 					null);
 			break;
 
-		case 12:
+		case STOPING_TABLE_ID:
 			mCursor = mDBA.QueryData("voice_notes", columns,
 					"stoping_id" + "=" + id, null, null, null,
 					null);
 			break;
 
-		case 16:
+		case PROPHYLAXIS_TABLE_ID:
 			mCursor = mDBA.QueryData("voice_notes", columns,
 					"prophylaxis_id" + "=" + id, null, null, null,
 					null);
 			break;
 
-		case 17:
+		case PHARMACOLOGY_TABLE_ID:
 			mCursor = mDBA.QueryData("voice_notes", columns,
 					"pharmacology_id" + "=" + id, null, null, null,
 					null);
 			break;
 
-		case 19:
+		case INDICATION_TABLE_ID:
 			mCursor = mDBA.QueryData("voice_notes", columns,
 					"indication_id" + "=" + id, null, null, null,
 					null);
@@ -498,51 +511,51 @@ public class VoiceNotes {
 		// read the foreign key column matching the table ID
 		switch (tableId) {
 
-		case 4:
+		case RISKS_TABLE_ID:
 			mVoiceNotesId = mCursor.getLong(6);
 			break;
 
-		case 5:
+		case BENEFITS_TABLE_ID:
 			mVoiceNotesId = mCursor.getLong(5);
 			break;
 
-		case 6:
+		case ADV_REACTIONS_TABLE_ID:
 			mVoiceNotesId = mCursor.getLong(7);
 			break;
 
-		case 7:
+		case INTERACTIONS_TABLE_ID:
 			mVoiceNotesId = mCursor.getLong(14);
 			break;
 
-		case 8:
+		case SUSC_GROUP_TABLE_ID:
 			mVoiceNotesId = mCursor.getLong(8);
 			break;
 
-		case 9:
+		case ADMINISTERING_TABLE_ID:
 			mVoiceNotesId = mCursor.getLong(9);
 			break;
 
-		case 10:
+		case INFORMING_TABLE_ID:
 			mVoiceNotesId = mCursor.getLong(10);
 			break;
 
-		case 11:
+		case MONITORING_TABLE_ID:
 			mVoiceNotesId = mCursor.getLong(11);
 			break;
 
-		case 12:
+		case STOPING_TABLE_ID:
 			mVoiceNotesId = mCursor.getLong(12);
 			break;
 
-		case 16:
+		case PROPHYLAXIS_TABLE_ID:
 			mVoiceNotesId = mCursor.getLong(13);
 			break;
 
-		case 17:
+		case PHARMACOLOGY_TABLE_ID:
 			mVoiceNotesId = mCursor.getLong(15);
 			break;
 
-		case 19:
+		case INDICATION_TABLE_ID:
 			mVoiceNotesId = mCursor.getLong(16);
 			break;
 
@@ -589,70 +602,70 @@ public class VoiceNotes {
 		// The cursor is returned open and is also kept in mCursor, which the next query on this
 		// object overwrites. Closing it is left to the caller.
 		switch (tableId) {
-		case 4:
+		case RISKS_TABLE_ID:
 			mCursor = mDBA.QueryData("voice_notes", columns,
 					"risk_id" + "=" + id, null, null, null, null);
 			break;
 
-		case 5:
+		case BENEFITS_TABLE_ID:
 			mCursor = mDBA.QueryData("voice_notes", columns,
 					"benefit_id" + "=" + id, null, null, null, null);
 			break;
 
-		case 6:
+		case ADV_REACTIONS_TABLE_ID:
 			mCursor = mDBA.QueryData("voice_notes", columns,
 					"adv_reactions_id" + "=" + id, null, null,
 					null, null);
 			break;
 
-		case 7:
+		case INTERACTIONS_TABLE_ID:
 			mCursor = mDBA.QueryData("voice_notes", columns,
 					"interactions_id" + "=" + id, null, null, null,
 					null);
 			break;
 
-		case 8:
+		case SUSC_GROUP_TABLE_ID:
 			mCursor = mDBA.QueryData("voice_notes", columns,
 					"susc_group_id" + "=" + id, null, null, null,
 					null);
 			break;
 
-		case 9:
+		case ADMINISTERING_TABLE_ID:
 			mCursor = mDBA.QueryData("voice_notes", columns,
 					"administering_id" + "=" + id, null, null, null, null);
 			break;
 
-		case 10:
+		case INFORMING_TABLE_ID:
 			mCursor = mDBA.QueryData("voice_notes", columns,
 					"informing_id" + "=" + id, null, null, null,
 					null);
 			break;
 
-		case 11:
+		case MONITORING_TABLE_ID:
 			mCursor = mDBA.QueryData("voice_notes", columns,
 					"monitoring_id" + "=" + id, null, null, null,
 					null);
 			break;
 
-		case 12:
+		case STOPING_TABLE_ID:
 			mCursor = mDBA.QueryData("voice_notes", columns,
 					"stoping_id" + "=" + id, null, null, null,
 					null);
 			break;
 
-		case 16:
+		case PROPHYLAXIS_TABLE_ID:
 			mCursor = mDBA.QueryData("voice_notes", columns,
 					"prophylaxis_id" + "=" + id, null, null, null,
 					null);
 			break;
 
-		case 17:
+		case PHARMACOLOGY_TABLE_ID:
 			mCursor = mDBA.QueryData("voice_notes", columns,
 					"pharmacology_id" + "=" + id, null, null, null,
 					null);
 			break;
 
-		case 19:
+		case INDICATION_TABLE_ID:
 			mCursor = mDBA.QueryData("voice_notes", columns,
 					"indication_id" + "=" + id, null, null, null,
 					null);

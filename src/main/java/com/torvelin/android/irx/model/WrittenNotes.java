@@ -1,5 +1,18 @@
 package com.torvelin.android.irx.model;
 
+import static com.torvelin.android.irx.db.IRXProviderMetadata.ADMINISTERING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.ADV_REACTIONS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.BENEFITS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.INDICATION_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.INFORMING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.INTERACTIONS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.MONITORING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.PHARMACOLOGY_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.PROPHYLAXIS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.RISKS_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.STOPING_TABLE_ID;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.SUSC_GROUP_TABLE_ID;
+
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.SQLException;
@@ -58,40 +71,40 @@ public class WrittenNotes {
         // new section needs a case in all four, or its notes are written under one column and
         // looked up under another.
         switch (targetTable) {
-            case 4:
+            case RISKS_TABLE_ID:
                 values.put("risk_id", targetTableID);
                 break;
-            case 5:
+            case BENEFITS_TABLE_ID:
                 values.put("benefit_id", targetTableID);
                 break;
-            case 6:
+            case ADV_REACTIONS_TABLE_ID:
                 values.put("adv_reactions_id", targetTableID);
                 break;
-            case 8:
+            case SUSC_GROUP_TABLE_ID:
                 values.put("susc_group_id", targetTableID);
                 break;
-            case 9:
+            case ADMINISTERING_TABLE_ID:
                 values.put("administering_id", targetTableID);
                 break;
-            case 10:
+            case INFORMING_TABLE_ID:
                 values.put("informing_id", targetTableID);
                 break;
-            case 11:
+            case MONITORING_TABLE_ID:
                 values.put("monitoring_id", targetTableID);
                 break;
-            case 12:
+            case STOPING_TABLE_ID:
                 values.put("stoping_id", targetTableID);
                 break;
-            case 16:
+            case PROPHYLAXIS_TABLE_ID:
                 values.put("prophylaxis_id", targetTableID);
                 break;
-            case 7:
+            case INTERACTIONS_TABLE_ID:
                 values.put("interactions_id", targetTableID);
                 break;
-            case 17:
+            case PHARMACOLOGY_TABLE_ID:
                 values.put("pharmacology_id", targetTableID);
                 break;
-            case 19:  values.put("indication_id", targetTableID);
+            case INDICATION_TABLE_ID:  values.put("indication_id", targetTableID);
                 break;
             // The row is still inserted, with only title and drug_id set, so it links to no
             // section.
@@ -128,40 +141,40 @@ public class WrittenNotes {
         values.put("title", title);
         long affected = 0;
         switch (targetTable) {
-            case 4:
+            case RISKS_TABLE_ID:
                 affected = mDBA.updateData("written_notes", "risk_id", id, values);
                 break;
-            case 5:
+            case BENEFITS_TABLE_ID:
                 affected = mDBA.updateData("written_notes", "benefit_id", id, values);
                 break;
-            case 6:
+            case ADV_REACTIONS_TABLE_ID:
                 affected = mDBA.updateData("written_notes", "adv_reactions_id", id, values);
                 break;
-            case 8:
+            case SUSC_GROUP_TABLE_ID:
                 affected = mDBA.updateData("written_notes", "susc_group_id", id, values);
                 break;
-            case 9:
+            case ADMINISTERING_TABLE_ID:
                 affected = mDBA.updateData("written_notes", "administering_id", id, values);
                 break;
-            case 10:
+            case INFORMING_TABLE_ID:
                 affected = mDBA.updateData("written_notes", "informing_id", id, values);
                 break;
-            case 11:
+            case MONITORING_TABLE_ID:
                 affected = mDBA.updateData("written_notes", "monitoring_id", id, values);
                 break;
-            case 12:
+            case STOPING_TABLE_ID:
                 affected = mDBA.updateData("written_notes", "stoping_id", id, values);
                 break;
-            case 16:
+            case PROPHYLAXIS_TABLE_ID:
                 affected = mDBA.updateData("written_notes", "prophylaxis_id", id, values);
                 break;
-            case 7:
+            case INTERACTIONS_TABLE_ID:
                 affected = mDBA.updateData("written_notes", "interactions_id", id, values);
                 break;
-            case 17:
+            case PHARMACOLOGY_TABLE_ID:
                 affected = mDBA.updateData("written_notes", "pharmacology_id", id, values);
                 break;
-            case 19:
+            case INDICATION_TABLE_ID:
                 affected = mDBA.updateData("written_notes", "indication_id", id, values);
                 break;
             // Unlike insert, an unknown section id is not logged. It falls back to drug_id,
@@ -185,40 +198,40 @@ public class WrittenNotes {
     public long removeWrittenNotes(long rowId, int targetTable) throws SQLException {
         long affected = 0;
         switch (targetTable) {
-            case 4:
+            case RISKS_TABLE_ID:
                 affected = mDBA.removeData("written_notes", "risk_id", rowId);
                 break;
-            case 5:
+            case BENEFITS_TABLE_ID:
                 affected = mDBA.removeData("written_notes", "benefit_id", rowId);
                 break;
-            case 6:
+            case ADV_REACTIONS_TABLE_ID:
                 affected = mDBA.removeData("written_notes", "adv_reactions_id", rowId);
                 break;
-            case 8:
+            case SUSC_GROUP_TABLE_ID:
                 affected = mDBA.removeData("written_notes", "susc_group_id", rowId);
                 break;
-            case 9:
+            case ADMINISTERING_TABLE_ID:
                 affected = mDBA.removeData("written_notes", "administering_id", rowId);
                 break;
-            case 10:
+            case INFORMING_TABLE_ID:
                 affected = mDBA.removeData("written_notes", "informing_id", rowId);
                 break;
-            case 11:
+            case MONITORING_TABLE_ID:
                 affected = mDBA.removeData("written_notes", "monitoring_id", rowId);
                 break;
-            case 12:
+            case STOPING_TABLE_ID:
                 affected = mDBA.removeData("written_notes", "stoping_id", rowId);
                 break;
-            case 16:
+            case PROPHYLAXIS_TABLE_ID:
                 affected = mDBA.removeData("written_notes", "prophylaxis_id", rowId);
                 break;
-            case 7:
+            case INTERACTIONS_TABLE_ID:
                 affected = mDBA.removeData("written_notes", "interactions_id", rowId);
                 break;
-            case 17:
+            case PHARMACOLOGY_TABLE_ID:
                 affected = mDBA.removeData("written_notes", "pharmacology_id", rowId);
                 break;
-            case 19:
+            case INDICATION_TABLE_ID:
                 affected = mDBA.removeData("written_notes", "indication_id", rowId);
                 break;
             default:
@@ -235,53 +248,53 @@ public class WrittenNotes {
      */
     public Cursor getWrittenNotesCursor(long targetId, int targetTable) throws SQLException, NoDataFoundException {
         switch (targetTable) {
-            case 4:
+            case RISKS_TABLE_ID:
                 // targetId is a long, so the selection is a plain numeric comparison built by
                 // concatenation.
                 mCursor = mDBA.QueryData("written_notes", columns, "risk_id" + "=" +
                         targetId, null, null, null, null);
                 break;
-            case 5:
+            case BENEFITS_TABLE_ID:
                 mCursor = mDBA.QueryData("written_notes", columns, "benefit_id" + "=" +
                         targetId, null, null, null, null);
                 break;
-            case 6:
+            case ADV_REACTIONS_TABLE_ID:
                 mCursor = mDBA.QueryData("written_notes", columns, "adv_reactions_id" +
                         "=" + targetId, null, null, null, null);
                 break;
-            case 8:
+            case SUSC_GROUP_TABLE_ID:
                 mCursor = mDBA.QueryData("written_notes", columns, "susc_group_id" +
                          "=" + targetId, null, null, null, null);
                 break;
-            case 9:
+            case ADMINISTERING_TABLE_ID:
                 mCursor = mDBA.QueryData("written_notes", columns, "administering_id" + "="
                         + targetId, null, null, null, null);
                 break;
-            case 10:
+            case INFORMING_TABLE_ID:
                 mCursor = mDBA.QueryData("written_notes", columns, "informing_id" + "=" + targetId,
                          null, null, null, null);
                 break;
-            case 11:
+            case MONITORING_TABLE_ID:
                 mCursor = mDBA.QueryData("written_notes", columns, "monitoring_id" + "=" + targetId,
                          null, null, null, null);
                 break;
-            case 12:
+            case STOPING_TABLE_ID:
                 mCursor = mDBA.QueryData("written_notes", columns, "stoping_id" + "=" + targetId,
                          null, null, null, null);
                 break;
-            case 16:
+            case PROPHYLAXIS_TABLE_ID:
                 mCursor = mDBA.QueryData("written_notes", columns, "prophylaxis_id" + "=" + targetId,
                          null, null, null, null);
                 break;
-            case 7:
+            case INTERACTIONS_TABLE_ID:
                 mCursor = mDBA.QueryData("written_notes", columns, "interactions_id" + "=" + targetId,
                          null, null, null, null);
                 break;
-            case 17:
+            case PHARMACOLOGY_TABLE_ID:
                 mCursor = mDBA.QueryData("written_notes", columns, "pharmacology_id" + "=" +
                         targetId, null, null, null, null);
                 break;
-            case 19:
+            case INDICATION_TABLE_ID:
                 mCursor = mDBA.QueryData("written_notes", columns, "indication_id" + "=" +
                         targetId, null, null, null, null);
                 break;
