@@ -184,7 +184,7 @@ public class AdministeringActivity extends ActionBarActivity
 			WrittenNotes notes= new WrittenNotes(mDBA);
 			final Cursor cur = notes.getWrittenNotesCursor(mAdminId, ADMINISTERING_TABLE_ID);
 			// Only the first notes row is shown, taken from its column 1.
-			if (cur.getCount()>0 ? cur.moveToFirst() : false)
+			if (cur.getCount() > 0 && cur.moveToFirst())
 			{
 				mNotes.setText(cur.getString(1));
 			}
@@ -209,7 +209,7 @@ public class AdministeringActivity extends ActionBarActivity
 			// and then the last row. With five rows, rows 0, 1 and 4 are shown. With three rows,
 			// rows 0, 1 and 2 are shown.
 			Cursor cur = mImages.getImages (mAdminId, ADMINISTERING_TABLE_ID);
-			if (cur.getCount() > 0 ? cur.moveToFirst() : false)
+			if (cur.getCount() > 0 && cur.moveToFirst())
 			{
 				cur.moveToFirst();
 				Uri imgUri = Uri.parse(cur.getString (2));
@@ -284,7 +284,7 @@ public class AdministeringActivity extends ActionBarActivity
         	// This shows the first and last link, separated by a newline. With four rows, rows 0
         	// and 3 appear. With one row, only row 0 appears.
         	StringBuilder links = new StringBuilder();
-			if (cur.getCount() > 0 ? true : cur.moveToFirst())
+			if (cur.getCount() > 0 || cur.moveToFirst())
 			{
 				cur.moveToFirst();
 				links.append (cur.getString(1));

@@ -176,7 +176,7 @@ public class AdverseReactionsActivity extends ActionBarActivity
 			WrittenNotes notes= new WrittenNotes(mDBA);
 			cursor = notes.getWrittenNotesCursor(mAdvReactionId, ADV_REACTIONS_TABLE_ID);
 			// Only the first notes row is shown, using its column 1.
-			if (cursor.getCount() > 0 ? cursor.moveToFirst() : false)
+			if (cursor.getCount() > 0 && cursor.moveToFirst())
 			{
 				mNotes.setText(cursor.getString(1));
 			}
@@ -200,7 +200,7 @@ public class AdverseReactionsActivity extends ActionBarActivity
 			// The three image slots take column 2 of the first, second and last rows. Six rows
 			// give rows 0, 1 and 5. Three rows give rows 0, 1 and 2.
 			cursor = mImages.getImages (mAdvReactionId, ADV_REACTIONS_TABLE_ID);
-			if (cursor.getCount() > 0 ? cursor.moveToFirst() : false)
+			if (cursor.getCount() > 0 && cursor.moveToFirst())
 			{
 				cursor.moveToFirst();
 				Uri imgUri = Uri.parse(cursor.getString (2));
@@ -278,7 +278,7 @@ public class AdverseReactionsActivity extends ActionBarActivity
         	StringBuilder links = new StringBuilder();
 			// The first and last links are joined by a newline. Five rows show rows 0 and 4, and a
 			// single row shows just row 0.
-			if (cursor.getCount() > 0 ? true : cursor.moveToFirst())
+			if (cursor.getCount() > 0 || cursor.moveToFirst())
 			{
 				cursor.moveToFirst();
 				links.append (cursor.getString(1));

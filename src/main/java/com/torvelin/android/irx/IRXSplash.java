@@ -57,7 +57,7 @@ public class IRXSplash extends Activity {
          * Check for first launch  
          */
 
-        if( (!mPrefs.contains("firstLaunch")) || mPrefs.getBoolean("firstLaunch", true) == true) {
+        if( (!mPrefs.contains("firstLaunch")) || mPrefs.getBoolean("firstLaunch", true)) {
 
             // Runs when the flag is missing or still true. The flag turns false only after every
             // bulk insert has finished, so an interrupted import is repeated on the next launch.

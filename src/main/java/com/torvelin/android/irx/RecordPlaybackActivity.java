@@ -88,11 +88,11 @@ public class RecordPlaybackActivity extends ActionBarActivity implements MediaPl
 
 		// Playback mode relies on the caller supplying "audio_uri". In recording mode mRecord
 		// stays null until the first play.
-		if(isRecording == false) {
+		if(!isRecording) {
 			mRecord = Uri.parse(intent.getStringExtra("audio_uri"));
 		}
 
-		if(isRecording == false) {
+		if(!isRecording) {
 			mRecordBtn.setVisibility(View.GONE);
 			mPlayBtn.setVisibility(View.VISIBLE);
 			mSaveBtn.setVisibility(View.GONE);
@@ -332,7 +332,7 @@ public class RecordPlaybackActivity extends ActionBarActivity implements MediaPl
 	@Override
 	public void onPrepared(MediaPlayer mediaPlayer) {
 		// Recording mode offers play and save for the new file. Playback mode offers play only.
-		if(isRecording == true) {
+		if(isRecording) {
 			mPlayBtn.setVisibility(View.VISIBLE);
 			mRecordBtn.setVisibility(View.GONE);
 			mSaveBtn.setVisibility(View.VISIBLE);

@@ -72,8 +72,8 @@ public class DrugsAdapter extends CursorAdapter {
 		
 		// Columns 5 and 6 are flags where only exactly 1 counts as true. They are read before the
 		// switch, which may move the cursor to the previous row and back.
-		boolean specialist = cursor.getInt(5) == 1 ? true: false;
-		boolean updated = cursor.getInt(6) == 1 ? true: false;
+		boolean specialist = cursor.getInt(5) == 1;
+		boolean updated = cursor.getInt(6) == 1;
 		
 		switch (mCellStates[position]) {
 		case STATE_SECTIONED_CELL:

@@ -396,7 +396,7 @@ public class VoiceNotes {
 		// Results are keyed by title, so two rows with the same title keep only the last one read.
 		// Rows without a title or uri all collapse into a single "No Audio" entry.
 		do {
-			if (mCursor.isNull(1) == false && mCursor.isNull(2) == false)
+			if (!mCursor.isNull(1) && !mCursor.isNull(2))
 				voiceNotes.put(mCursor.getString(1), mCursor.getString(2));
 			
 			// No audio if title or link doesn't exist.
@@ -570,7 +570,7 @@ public class VoiceNotes {
 		// Titles are map keys, so a repeated title keeps only the last row read. Rows missing a
 		// title or uri collapse into one "No Links" entry.
 		do {
-			if (mCursor.isNull(1) == false && mCursor.isNull(2) == false) {
+			if (!mCursor.isNull(1) && !mCursor.isNull(2)) {
 				voiceNotes.put(mCursor.getString(1), mCursor.getString(2));
 				
 			// No links if title or link doesn't exist.
