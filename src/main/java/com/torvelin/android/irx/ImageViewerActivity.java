@@ -36,13 +36,11 @@ public class ImageViewerActivity extends ActionBarActivity {
 
         try 
         {
-            Bitmap b = null;
-
             //Get the image URI passed from the previous activity
             Uri uri = Uri.parse(i.getStringExtra("uri"));
             // Decoding runs on the UI thread. On FileNotFoundException the error is only logged
             // and the ImageView is left without a bitmap.
-            b = DecodeBitmap.decodeUri(uri, this);
+            Bitmap b = DecodeBitmap.decodeUri(uri, this);
             img.setImageBitmap(b);
 
         } 

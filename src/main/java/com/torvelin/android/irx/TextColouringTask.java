@@ -59,7 +59,7 @@ public class TextColouringTask implements Runnable{
 					ViewQueue.ViewToLoad viewToload = null;
 					synchronized (mQueue.getViewToLoad()) {
 						try {
-						viewToload = (ViewQueue.ViewToLoad) mQueue.getViewToLoad().pop(); 
+						viewToload = mQueue.getViewToLoad().pop(); 
 						}catch(EmptyStackException e) {
 							Log.e(TAG,"There is no TextView in View Queue");
 						}

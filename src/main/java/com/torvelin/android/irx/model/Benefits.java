@@ -196,9 +196,7 @@ public class Benefits {
 	 */
 	public Cursor getAllBenefits() throws SQLException {
 		// The returned cursor is left open, and the caller must close it after use.
-		Cursor cursor = mDBA.QueryData("benefits", columns, null, null, null, null, null);
-		
-		return cursor;
+		return mDBA.QueryData("benefits", columns, null, null, null, null, null);
 	}
 	
 	

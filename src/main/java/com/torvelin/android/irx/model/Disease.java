@@ -130,10 +130,7 @@ public class Disease {
 	public Cursor  getAllDiseases() throws SQLException {
 
 		// Sorted by name in ascending order. The caller owns the cursor and must close it.
-		Cursor  cursor = mDBA.QueryData("disease", columns, null, null, null, null, "name" + " ASC");
-
-		return  cursor;
-
+		return mDBA.QueryData("disease", columns, null, null, null, null, "name ASC");
 	}
 
 	public long updateDisease(long _id, String _name) throws SQLException {

@@ -54,8 +54,7 @@ public class Stopping {
 
 		vals.put("stoping", stoping);
 		vals.put("drug_id", drugID);
-		long result = mDBA.InsertData("stoping", null, vals);
-		return result;
+		return mDBA.InsertData("stoping", null, vals);
 	}
 
 	public long updateStoping(long stopingId, String stoping)

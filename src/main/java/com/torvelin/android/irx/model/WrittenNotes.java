@@ -128,8 +128,7 @@ public class WrittenNotes {
     public long updateWrittenNotes(long id, String title) throws SQLException {
         ContentValues values = new ContentValues();
         values.put("title", title);
-        long affected = mDBA.updateData("written_notes", "_id", id, values);
-        return affected;
+        return mDBA.updateData("written_notes", "_id", id, values);
     }
 
     /**

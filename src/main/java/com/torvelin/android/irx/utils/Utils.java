@@ -5,13 +5,9 @@ public class Utils {
      * The fraction is dropped toward zero, so 125.9 becomes "2m 05s".
      */
     public static String secondsToFormattedString (double time_recieved){
-        Double t1 = time_recieved;
-        int time = t1.intValue();
+        int time = (int) time_recieved;
         int min = time/60;
         int sec = time%60;
-        String songLength = "";
-        songLength = String.format("%01dm %02ds", min, sec);
-
-        return songLength;
+        return String.format("%01dm %02ds", min, sec);
     }
 }
