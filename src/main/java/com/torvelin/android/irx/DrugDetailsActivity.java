@@ -221,18 +221,18 @@ public class DrugDetailsActivity extends ActionBarActivity
 			 * The variable builder is used to remember all written content and it is used while composing the data for sending by email. 
 			 */
 			notes.getNotesById(this.mBenefit.getID(), BENEFITS_TABLE_ID);
-            DrugDetails dd1 = new DrugDetails("Benefits", notes.getWrittenNotes(), mDrugId);
-            dd1.setDrugTypes(mDrugName, drugTypes.toString());
-            dd1.setBenefitId(this.mBenefit.getID());
-            AppGlobals.mList.add(dd1);		
+            DrugDetails dd = new DrugDetails("Benefits", notes.getWrittenNotes(), mDrugId);
+            dd.setDrugTypes(mDrugName, drugTypes.toString());
+            dd.setBenefitId(this.mBenefit.getID());
+            AppGlobals.mList.add(dd);		
 		}
 		catch (NoDataFoundException nio)
 		{
             this.mBenefit.insertBenefit(mDrugId, "");
-            DrugDetails dd1 = new DrugDetails("Benefits", "", mDrugId);
-            dd1.setDrugTypes(mDrugName, drugTypes.toString());
-            dd1.setBenefitId(this.mBenefit.getID());
-            AppGlobals.mList.add(dd1);
+            DrugDetails dd = new DrugDetails("Benefits", "", mDrugId);
+            dd.setDrugTypes(mDrugName, drugTypes.toString());
+            dd.setBenefitId(this.mBenefit.getID());
+            AppGlobals.mList.add(dd);
 		}
 
         // risks
@@ -240,18 +240,18 @@ public class DrugDetailsActivity extends ActionBarActivity
 		{
 			mRisk.getRisk(mDrugId);
 			notes.getNotesById(this.mRisk.getRiskID(), RISKS_TABLE_ID);
-            DrugDetails dd1 = new DrugDetails("Risks", notes.getWrittenNotes(), mDrugId);
-            dd1.setRiskId(this.mRisk.getRiskID());
-            dd1.setDrugTypes(mDrugName, drugTypes.toString());
-            AppGlobals.mList.add(dd1);		
+            DrugDetails dd = new DrugDetails("Risks", notes.getWrittenNotes(), mDrugId);
+            dd.setRiskId(this.mRisk.getRiskID());
+            dd.setDrugTypes(mDrugName, drugTypes.toString());
+            AppGlobals.mList.add(dd);		
 		}
 		catch (NoDataFoundException nio)
 		{
             this.mRisk.insertRisk(mDrugId, "");
-            DrugDetails dd1 = new DrugDetails("Risks", "", mDrugId);
-            dd1.setRiskId(this.mRisk.getRiskID());
-            dd1.setDrugTypes(mDrugName, drugTypes.toString());
-            AppGlobals.mList.add(dd1);
+            DrugDetails dd = new DrugDetails("Risks", "", mDrugId);
+            dd.setRiskId(this.mRisk.getRiskID());
+            dd.setDrugTypes(mDrugName, drugTypes.toString());
+            AppGlobals.mList.add(dd);
 		}
 
         // Adverse reactions
@@ -261,18 +261,18 @@ public class DrugDetailsActivity extends ActionBarActivity
 		{
 			advReact.getAdverseReactions(mDrugId);
 			notes.getNotesById(this.advReact.getAdvReactionId(), ADV_REACTIONS_TABLE_ID);
-            DrugDetails dd1 = new DrugDetails("Adverse reactions", notes.getWrittenNotes(),  mDrugId);
-            dd1.setAdvReactionsId(advReact.getAdvReactionId());
-            dd1.setDrugTypes(mDrugName, drugTypes.toString());
-            AppGlobals.mList.add(dd1);		
+            DrugDetails dd = new DrugDetails("Adverse reactions", notes.getWrittenNotes(),  mDrugId);
+            dd.setAdvReactionsId(advReact.getAdvReactionId());
+            dd.setDrugTypes(mDrugName, drugTypes.toString());
+            AppGlobals.mList.add(dd);		
 		}
 		catch (NoDataFoundException nio)
 		{
             this.advReact.insertAdvReaction(mDrugId, "");
-            DrugDetails dd1 = new DrugDetails("Adverse reactions", "",  mDrugId);
-            dd1.setAdvReactionsId(this.advReact.getAdvReactionId());
-            dd1.setDrugTypes(mDrugName, drugTypes.toString());
-            AppGlobals.mList.add(dd1);
+            DrugDetails dd = new DrugDetails("Adverse reactions", "",  mDrugId);
+            dd.setAdvReactionsId(this.advReact.getAdvReactionId());
+            dd.setDrugTypes(mDrugName, drugTypes.toString());
+            AppGlobals.mList.add(dd);
 		}
 		
         // interactions
@@ -282,18 +282,18 @@ public class DrugDetailsActivity extends ActionBarActivity
 		{
 			inter.getInteraction(mDrugId);
 			notes.getNotesById(this.inter.getInteractionId(), INTERACTIONS_TABLE_ID);
-            DrugDetails dd1 = new DrugDetails("Interactions", notes.getWrittenNotes(), mDrugId);
-            dd1.setInteractionId(this.inter.getInteractionId());
-            dd1.setDrugTypes(mDrugName, drugTypes.toString());
-            AppGlobals.mList.add(dd1);		
+            DrugDetails dd = new DrugDetails("Interactions", notes.getWrittenNotes(), mDrugId);
+            dd.setInteractionId(this.inter.getInteractionId());
+            dd.setDrugTypes(mDrugName, drugTypes.toString());
+            AppGlobals.mList.add(dd);		
 		}
 		catch (NoDataFoundException nio)
 		{
             this.inter.insertInteraction(mDrugId, "");
-            DrugDetails dd1 = new DrugDetails("Interactions", "", mDrugId);
-            dd1.setInteractionId(this.inter.getInteractionId());
-            dd1.setDrugTypes(mDrugName, drugTypes.toString());
-            AppGlobals.mList.add(dd1);
+            DrugDetails dd = new DrugDetails("Interactions", "", mDrugId);
+            dd.setInteractionId(this.inter.getInteractionId());
+            dd.setDrugTypes(mDrugName, drugTypes.toString());
+            AppGlobals.mList.add(dd);
 		}
 
         // Necessary Prophylaxis
@@ -303,18 +303,18 @@ public class DrugDetailsActivity extends ActionBarActivity
 		{
 			prophy.getProphylaxis(mDrugId);
 			notes.getNotesById(this.prophy.getProphylaxisId(), PROPHYLAXIS_TABLE_ID);
-            DrugDetails dd1 = new DrugDetails("Necessary prophylaxis", notes.getWrittenNotes(), mDrugId);
-            dd1.setProphylaxisId(this.prophy.getProphylaxisId());
-            dd1.setDrugTypes(mDrugName, drugTypes.toString());
-            AppGlobals.mList.add(dd1);		
+            DrugDetails dd = new DrugDetails("Necessary prophylaxis", notes.getWrittenNotes(), mDrugId);
+            dd.setProphylaxisId(this.prophy.getProphylaxisId());
+            dd.setDrugTypes(mDrugName, drugTypes.toString());
+            AppGlobals.mList.add(dd);		
 		}
 		catch (NoDataFoundException nio)
 		{
             this.prophy.insertProphylaxis(mDrugId, "");
-            DrugDetails dd1 = new DrugDetails("Necessary prophylaxis", "", mDrugId);
-            dd1.setProphylaxisId(this.prophy.getProphylaxisId());
-            dd1.setDrugTypes(mDrugName, drugTypes.toString());
-            AppGlobals.mList.add(dd1);
+            DrugDetails dd = new DrugDetails("Necessary prophylaxis", "", mDrugId);
+            dd.setProphylaxisId(this.prophy.getProphylaxisId());
+            dd.setDrugTypes(mDrugName, drugTypes.toString());
+            AppGlobals.mList.add(dd);
 		}
 
         // Susceptible Groups
@@ -324,18 +324,18 @@ public class DrugDetailsActivity extends ActionBarActivity
 		{
 			suscGroup.getSusceptibleGroup(mDrugId);
 			notes.getNotesById(this.suscGroup.getSuscGroupId(), SUSC_GROUP_TABLE_ID);
-            DrugDetails dd1 = new DrugDetails("Susceptible groups", notes.getWrittenNotes(), mDrugId);
-            dd1.setSusceptibleGroup(this.suscGroup.getSuscGroupId());
-            dd1.setDrugTypes(mDrugName, drugTypes.toString());
-            AppGlobals.mList.add(dd1);
+            DrugDetails dd = new DrugDetails("Susceptible groups", notes.getWrittenNotes(), mDrugId);
+            dd.setSusceptibleGroup(this.suscGroup.getSuscGroupId());
+            dd.setDrugTypes(mDrugName, drugTypes.toString());
+            AppGlobals.mList.add(dd);
 		}
 		catch (NoDataFoundException nio)
 		{
             this.suscGroup.insertSusceptibleGroup(mDrugId, "");
-            DrugDetails dd1 = new DrugDetails("Susceptible groups", "", mDrugId);
-            dd1.setSusceptibleGroup(this.suscGroup.getSuscGroupId());
-            dd1.setDrugTypes(mDrugName, drugTypes.toString());
-            AppGlobals.mList.add(dd1);
+            DrugDetails dd = new DrugDetails("Susceptible groups", "", mDrugId);
+            dd.setSusceptibleGroup(this.suscGroup.getSuscGroupId());
+            dd.setDrugTypes(mDrugName, drugTypes.toString());
+            AppGlobals.mList.add(dd);
 		}
 
         // Administering
@@ -345,18 +345,18 @@ public class DrugDetailsActivity extends ActionBarActivity
 		{
 			admin.getAdministration(mDrugId);
 			notes.getNotesById(this.admin.getAdministrationId(), ADMINISTERING_TABLE_ID);
-            DrugDetails dd1 = new DrugDetails("Administering", notes.getWrittenNotes(), mDrugId);
-            dd1.setAdminId(this.admin.getAdministrationId());
-            dd1.setDrugTypes(mDrugName, drugTypes.toString());
-            AppGlobals.mList.add(dd1);		
+            DrugDetails dd = new DrugDetails("Administering", notes.getWrittenNotes(), mDrugId);
+            dd.setAdminId(this.admin.getAdministrationId());
+            dd.setDrugTypes(mDrugName, drugTypes.toString());
+            AppGlobals.mList.add(dd);		
 		}
 		catch (NoDataFoundException nio)
 		{
             this.admin.insertAdministration(mDrugId, "");
-            DrugDetails dd1 = new DrugDetails("Administering", "", mDrugId);
-            dd1.setAdminId(this.admin.getAdministrationId());
-            dd1.setDrugTypes(mDrugName, drugTypes.toString());
-            AppGlobals.mList.add(dd1);
+            DrugDetails dd = new DrugDetails("Administering", "", mDrugId);
+            dd.setAdminId(this.admin.getAdministrationId());
+            dd.setDrugTypes(mDrugName, drugTypes.toString());
+            AppGlobals.mList.add(dd);
 		}
 
         // Informing
@@ -366,18 +366,18 @@ public class DrugDetailsActivity extends ActionBarActivity
 		{
 			info.getInforming(mDrugId);
 			notes.getNotesById(this.info.getInformingId(), INFORMING_TABLE_ID);
-            DrugDetails dd1 = new DrugDetails("Informing", notes.getWrittenNotes(), mDrugId);
-            dd1.setInformingId(this.info.getInformingId());
-            dd1.setDrugTypes(mDrugName, drugTypes.toString());
-            AppGlobals.mList.add(dd1);		
+            DrugDetails dd = new DrugDetails("Informing", notes.getWrittenNotes(), mDrugId);
+            dd.setInformingId(this.info.getInformingId());
+            dd.setDrugTypes(mDrugName, drugTypes.toString());
+            AppGlobals.mList.add(dd);		
 		}
 		catch (NoDataFoundException nio)
 		{
             this.info.insertInforming(mDrugId, "");
-            DrugDetails dd1 = new DrugDetails("Informing", "", mDrugId);
-            dd1.setInformingId(this.info.getInformingId());
-            dd1.setDrugTypes(mDrugName, drugTypes.toString());
-            AppGlobals.mList.add(dd1);
+            DrugDetails dd = new DrugDetails("Informing", "", mDrugId);
+            dd.setInformingId(this.info.getInformingId());
+            dd.setDrugTypes(mDrugName, drugTypes.toString());
+            AppGlobals.mList.add(dd);
 		}
 
         // Monitoring
@@ -387,18 +387,18 @@ public class DrugDetailsActivity extends ActionBarActivity
 		{
 			this.monitoring.getMonitoring(mDrugId);
 			notes.getNotesById(this.monitoring.getMonitoringId(), MONITORING_TABLE_ID);
-            DrugDetails dd1 = new DrugDetails("Monitoring", notes.getWrittenNotes(), mDrugId);
-            dd1.setMonitoringId(this.monitoring.getMonitoringId());
-            dd1.setDrugTypes(mDrugName, drugTypes.toString());
-            AppGlobals.mList.add(dd1);		
+            DrugDetails dd = new DrugDetails("Monitoring", notes.getWrittenNotes(), mDrugId);
+            dd.setMonitoringId(this.monitoring.getMonitoringId());
+            dd.setDrugTypes(mDrugName, drugTypes.toString());
+            AppGlobals.mList.add(dd);		
 		}
 		catch (NoDataFoundException nio)
 		{
             this.monitoring.insertMonitor(mDrugId, "");
-            DrugDetails dd1 = new DrugDetails("Monitoring", "", mDrugId);
-            dd1.setMonitoringId(this.monitoring.getMonitoringId());
-            dd1.setDrugTypes(mDrugName, drugTypes.toString());
-            AppGlobals.mList.add(dd1);
+            DrugDetails dd = new DrugDetails("Monitoring", "", mDrugId);
+            dd.setMonitoringId(this.monitoring.getMonitoringId());
+            dd.setDrugTypes(mDrugName, drugTypes.toString());
+            AppGlobals.mList.add(dd);
 		}
 
         // Stopping
@@ -408,18 +408,18 @@ public class DrugDetailsActivity extends ActionBarActivity
 		{
 			stop.getStopping(mDrugId);
 			notes.getNotesById(this.stop.getStopingId(), STOPING_TABLE_ID);
-            DrugDetails dd1 = new DrugDetails("Stopping", notes.getWrittenNotes(),  mDrugId);
-            dd1.setStopingId(this.stop.getStopingId());
-            dd1.setDrugTypes(mDrugName, drugTypes.toString());
-            AppGlobals.mList.add(dd1);		
+            DrugDetails dd = new DrugDetails("Stopping", notes.getWrittenNotes(),  mDrugId);
+            dd.setStopingId(this.stop.getStopingId());
+            dd.setDrugTypes(mDrugName, drugTypes.toString());
+            AppGlobals.mList.add(dd);		
 		}
 		catch (NoDataFoundException nio)
 		{
             this.stop.insertStoping(mDrugId, "");
-            DrugDetails dd1 = new DrugDetails("Stopping", "", mDrugId);
-            dd1.setStopingId(this.stop.getStopingId());
-            dd1.setDrugTypes(mDrugName, drugTypes.toString());
-            AppGlobals.mList.add(dd1);
+            DrugDetails dd = new DrugDetails("Stopping", "", mDrugId);
+            dd.setStopingId(this.stop.getStopingId());
+            dd.setDrugTypes(mDrugName, drugTypes.toString());
+            AppGlobals.mList.add(dd);
 		}
 
         // The adapter is also stored globally, so other code can reach the list this screen shows.
@@ -536,17 +536,17 @@ public class DrugDetailsActivity extends ActionBarActivity
 			// Unlike onCreate, the object returned by getNotesById is kept and reused for the next
 			// section.
 			notes = notes.getNotesById(this.pharma.getPharmacologyId(), PHARMACOLOGY_TABLE_ID);
-            DrugDetails dd1 = new DrugDetails("Pharmacology", notes.getWrittenNotes(), mDrugId);
-            dd1.setPharmacologyId(this.pharma.getPharmacologyId());
-            dd1.setDrugTypes(mDrugName, drugTypes.toString());
-            theList.add(dd1);
+            DrugDetails dd = new DrugDetails("Pharmacology", notes.getWrittenNotes(), mDrugId);
+            dd.setPharmacologyId(this.pharma.getPharmacologyId());
+            dd.setDrugTypes(mDrugName, drugTypes.toString());
+            theList.add(dd);
         }
         catch (NoDataFoundException e)
         {
             // Unlike onCreate, no row is inserted here. The fallback item has empty text and no
             // section id or drug types set. The same holds for every section below.
-            DrugDetails dd1 = new DrugDetails("Pharmacology", "", mDrugId);
-            theList.add(dd1);
+            DrugDetails dd = new DrugDetails("Pharmacology", "", mDrugId);
+            theList.add(dd);
         }
 
         // Indications
@@ -556,15 +556,15 @@ public class DrugDetailsActivity extends ActionBarActivity
 			mIndication.getIndication(mDrugId);
 
 			notes = notes.getNotesById(this.mIndication.getIndicationId(), INDICATION_TABLE_ID);
-			DrugDetails dd1 = new DrugDetails("Indications", notes.getWrittenNotes(), mDrugId);
-			dd1.setIndicationId(this.mIndication.getIndicationId());
-			dd1.setDrugTypes(mDrugName, drugTypes.toString());
-			theList.add(dd1);
+			DrugDetails dd = new DrugDetails("Indications", notes.getWrittenNotes(), mDrugId);
+			dd.setIndicationId(this.mIndication.getIndicationId());
+			dd.setDrugTypes(mDrugName, drugTypes.toString());
+			theList.add(dd);
 		}
 		catch (NoDataFoundException nio)
 		{
-			DrugDetails dd1 = new DrugDetails("Indications", "", mDrugId);
-			theList.add(dd1);
+			DrugDetails dd = new DrugDetails("Indications", "", mDrugId);
+			theList.add(dd);
 		}
 		
         // Benefits
@@ -573,15 +573,15 @@ public class DrugDetailsActivity extends ActionBarActivity
 			mBenefit.getBenefitsByDrugId(mDrugId);
 			
 			notes = notes.getNotesById(this.mBenefit.getID(), BENEFITS_TABLE_ID);
-            DrugDetails dd1 = new DrugDetails("Benefits", notes.getWrittenNotes(), mDrugId);
-            dd1.setDrugTypes(mDrugName, drugTypes.toString());
-            dd1.setBenefitId(this.mBenefit.getID());
-            theList.add(dd1);
+            DrugDetails dd = new DrugDetails("Benefits", notes.getWrittenNotes(), mDrugId);
+            dd.setDrugTypes(mDrugName, drugTypes.toString());
+            dd.setBenefitId(this.mBenefit.getID());
+            theList.add(dd);
 		}
 		catch (NoDataFoundException nio)
 		{
-            DrugDetails dd1 = new DrugDetails("Benefits", "", mDrugId);
-            theList.add(dd1);
+            DrugDetails dd = new DrugDetails("Benefits", "", mDrugId);
+            theList.add(dd);
 		}
 
         // risks
@@ -589,15 +589,15 @@ public class DrugDetailsActivity extends ActionBarActivity
 		{
 			mRisk.getRisk(mDrugId);
 			notes = notes.getNotesById(this.mRisk.getRiskID(), RISKS_TABLE_ID);
-            DrugDetails dd1 = new DrugDetails("Risks", notes.getWrittenNotes(), mDrugId);
-            dd1.setRiskId(this.mRisk.getRiskID());
-            dd1.setDrugTypes(mDrugName, drugTypes.toString());
-            theList.add(dd1);
+            DrugDetails dd = new DrugDetails("Risks", notes.getWrittenNotes(), mDrugId);
+            dd.setRiskId(this.mRisk.getRiskID());
+            dd.setDrugTypes(mDrugName, drugTypes.toString());
+            theList.add(dd);
 		}
 		catch (NoDataFoundException nio)
 		{
-            DrugDetails dd1 = new DrugDetails("Risks", "", mDrugId);
-            theList.add(dd1);
+            DrugDetails dd = new DrugDetails("Risks", "", mDrugId);
+            theList.add(dd);
 		}
 
         // Adverse reactions
@@ -607,15 +607,15 @@ public class DrugDetailsActivity extends ActionBarActivity
 		{
 			advReact.getAdverseReactions(mDrugId);
 			notes = notes.getNotesById(this.advReact.getAdvReactionId(), ADV_REACTIONS_TABLE_ID);
-            DrugDetails dd1 = new DrugDetails("Adverse reactions", notes.getWrittenNotes(),  mDrugId);
-            dd1.setAdvReactionsId(advReact.getAdvReactionId());
-            dd1.setDrugTypes(mDrugName, drugTypes.toString());
-            theList.add(dd1);		
+            DrugDetails dd = new DrugDetails("Adverse reactions", notes.getWrittenNotes(),  mDrugId);
+            dd.setAdvReactionsId(advReact.getAdvReactionId());
+            dd.setDrugTypes(mDrugName, drugTypes.toString());
+            theList.add(dd);		
 		}
 		catch (NoDataFoundException nio)
 		{
-            DrugDetails dd1 = new DrugDetails("Adverse reactions", "",  mDrugId);
-            theList.add(dd1);
+            DrugDetails dd = new DrugDetails("Adverse reactions", "",  mDrugId);
+            theList.add(dd);
 		}
 		
         // interactions
@@ -625,15 +625,15 @@ public class DrugDetailsActivity extends ActionBarActivity
 		{
 			inter.getInteraction(mDrugId);
 			notes = notes.getNotesById(this.inter.getInteractionId(), INTERACTIONS_TABLE_ID);
-            DrugDetails dd1 = new DrugDetails("Interactions", notes.getWrittenNotes(), mDrugId);
-            dd1.setInteractionId(this.inter.getInteractionId());
-            dd1.setDrugTypes(mDrugName, drugTypes.toString());
-            theList.add(dd1);		
+            DrugDetails dd = new DrugDetails("Interactions", notes.getWrittenNotes(), mDrugId);
+            dd.setInteractionId(this.inter.getInteractionId());
+            dd.setDrugTypes(mDrugName, drugTypes.toString());
+            theList.add(dd);		
 		}
 		catch (NoDataFoundException nio)
 		{
-            DrugDetails dd1 = new DrugDetails("Interactions", "", mDrugId);
-            theList.add(dd1);
+            DrugDetails dd = new DrugDetails("Interactions", "", mDrugId);
+            theList.add(dd);
 		}
 
         // Necessary Prophylaxis
@@ -643,15 +643,15 @@ public class DrugDetailsActivity extends ActionBarActivity
 		{
 			prophy.getProphylaxis(mDrugId);
 			notes = notes.getNotesById(this.prophy.getProphylaxisId(), PROPHYLAXIS_TABLE_ID);
-            DrugDetails dd1 = new DrugDetails("Necessary prophylaxis", notes.getWrittenNotes(), mDrugId);
-            dd1.setProphylaxisId(this.prophy.getProphylaxisId());
-            dd1.setDrugTypes(mDrugName, drugTypes.toString());
-            theList.add(dd1);		
+            DrugDetails dd = new DrugDetails("Necessary prophylaxis", notes.getWrittenNotes(), mDrugId);
+            dd.setProphylaxisId(this.prophy.getProphylaxisId());
+            dd.setDrugTypes(mDrugName, drugTypes.toString());
+            theList.add(dd);		
 		}
 		catch (NoDataFoundException nio)
 		{
-            DrugDetails dd1 = new DrugDetails("Necessary prophylaxis", "", mDrugId);
-            theList.add(dd1);
+            DrugDetails dd = new DrugDetails("Necessary prophylaxis", "", mDrugId);
+            theList.add(dd);
 		}
 
         // Susceptible Groups
@@ -661,15 +661,15 @@ public class DrugDetailsActivity extends ActionBarActivity
 		{
 			suscGroup.getSusceptibleGroup(mDrugId);
 			notes = notes.getNotesById(this.suscGroup.getSuscGroupId(), SUSC_GROUP_TABLE_ID);
-            DrugDetails dd1 = new DrugDetails("Susceptible groups", notes.getWrittenNotes(), mDrugId);
-            dd1.setSusceptibleGroup(this.suscGroup.getSuscGroupId());
-            dd1.setDrugTypes(mDrugName, drugTypes.toString());
-            theList.add(dd1);		
+            DrugDetails dd = new DrugDetails("Susceptible groups", notes.getWrittenNotes(), mDrugId);
+            dd.setSusceptibleGroup(this.suscGroup.getSuscGroupId());
+            dd.setDrugTypes(mDrugName, drugTypes.toString());
+            theList.add(dd);		
 		}
 		catch (NoDataFoundException e)
 		{
-            DrugDetails dd1 = new DrugDetails("Susceptible groups", "", mDrugId);
-            theList.add(dd1);
+            DrugDetails dd = new DrugDetails("Susceptible groups", "", mDrugId);
+            theList.add(dd);
 		}
 
         // Administering
@@ -679,15 +679,15 @@ public class DrugDetailsActivity extends ActionBarActivity
 		{
 			admin.getAdministration(mDrugId);
 			notes = notes.getNotesById(this.admin.getAdministrationId(), ADMINISTERING_TABLE_ID);
-            DrugDetails dd1 = new DrugDetails("Administering", notes.getWrittenNotes(), mDrugId);
-            dd1.setAdminId(this.admin.getAdministrationId());
-            dd1.setDrugTypes(mDrugName, drugTypes.toString());
-            theList.add(dd1);		
+            DrugDetails dd = new DrugDetails("Administering", notes.getWrittenNotes(), mDrugId);
+            dd.setAdminId(this.admin.getAdministrationId());
+            dd.setDrugTypes(mDrugName, drugTypes.toString());
+            theList.add(dd);		
 		}
         catch (NoDataFoundException e)
         {
-            DrugDetails dd1 = new DrugDetails("Administering", "", mDrugId);
-            theList.add(dd1);
+            DrugDetails dd = new DrugDetails("Administering", "", mDrugId);
+            theList.add(dd);
         }
 
         // Informing
@@ -697,15 +697,15 @@ public class DrugDetailsActivity extends ActionBarActivity
 		{
 			info.getInforming(mDrugId);
 			notes = notes.getNotesById(this.info.getInformingId(), INFORMING_TABLE_ID);
-            DrugDetails dd1 = new DrugDetails("Informing", notes.getWrittenNotes(), mDrugId);
-            dd1.setInformingId(this.info.getInformingId());				
-            dd1.setDrugTypes(mDrugName, drugTypes.toString());
-            theList.add(dd1);		
+            DrugDetails dd = new DrugDetails("Informing", notes.getWrittenNotes(), mDrugId);
+            dd.setInformingId(this.info.getInformingId());				
+            dd.setDrugTypes(mDrugName, drugTypes.toString());
+            theList.add(dd);		
 		}
 		catch (NoDataFoundException nio)
 		{
-            DrugDetails dd1 = new DrugDetails("Informing", "", mDrugId);
-            theList.add(dd1);
+            DrugDetails dd = new DrugDetails("Informing", "", mDrugId);
+            theList.add(dd);
 		}
 
         // Monitoring
@@ -715,15 +715,15 @@ public class DrugDetailsActivity extends ActionBarActivity
 		{
 			this.monitoring.getMonitoring(mDrugId);
 			notes = notes.getNotesById(this.monitoring.getMonitoringId(), MONITORING_TABLE_ID);
-            DrugDetails dd1 = new DrugDetails("Monitoring", notes.getWrittenNotes(), mDrugId);
-            dd1.setMonitoringId(this.monitoring.getMonitoringId());
-            dd1.setDrugTypes(mDrugName, drugTypes.toString());
-            theList.add(dd1);		
+            DrugDetails dd = new DrugDetails("Monitoring", notes.getWrittenNotes(), mDrugId);
+            dd.setMonitoringId(this.monitoring.getMonitoringId());
+            dd.setDrugTypes(mDrugName, drugTypes.toString());
+            theList.add(dd);		
 		}
 		catch (NoDataFoundException nio)
 		{
-            DrugDetails dd1 = new DrugDetails("Monitoring", "", mDrugId);
-            theList.add(dd1);
+            DrugDetails dd = new DrugDetails("Monitoring", "", mDrugId);
+            theList.add(dd);
 		}
 
         // Stopping
@@ -733,15 +733,15 @@ public class DrugDetailsActivity extends ActionBarActivity
 		{
 			stop.getStopping(mDrugId);
 			notes = notes.getNotesById(this.stop.getStopingId(), STOPING_TABLE_ID);
-            DrugDetails dd1 = new DrugDetails("Stopping", notes.getWrittenNotes(),  mDrugId);
-            dd1.setStopingId(this.stop.getStopingId());
-            dd1.setDrugTypes(mDrugName, drugTypes.toString());
-            theList.add(dd1);		
+            DrugDetails dd = new DrugDetails("Stopping", notes.getWrittenNotes(),  mDrugId);
+            dd.setStopingId(this.stop.getStopingId());
+            dd.setDrugTypes(mDrugName, drugTypes.toString());
+            theList.add(dd);		
 		}
 		catch (NoDataFoundException nio)
 		{
-            DrugDetails dd1 = new DrugDetails("Stopping", "", mDrugId);
-            theList.add(dd1);
+            DrugDetails dd = new DrugDetails("Stopping", "", mDrugId);
+            theList.add(dd);
 		}
 
         // Replaces the shared list so it matches what the new adapter shows.
