@@ -85,7 +85,7 @@ public class AdministeringActivity extends ActionBarActivity
         mLink = new Link(mDBA);
         mVoice = new VoiceNotes(mDBA);
         
-        final View notesView = (View)findViewById (R.id.notes_layout);
+        final View notesView = findViewById (R.id.notes_layout);
         // Create an empty administration record when no id is known yet
         if (mAdminId == 0 || mAdminId == -1)
         {
@@ -118,7 +118,7 @@ public class AdministeringActivity extends ActionBarActivity
     		}
         });
         
-        final View imgView = (View)findViewById (R.id.img_layout);
+        final View imgView = findViewById (R.id.img_layout);
         //Opening ImagesActivity screen
         imgView.setOnClickListener (new View.OnClickListener() 
         {
@@ -134,7 +134,7 @@ public class AdministeringActivity extends ActionBarActivity
     		}
         });
         
-        final View linkView = (View)findViewById (R.id.links_layout);
+        final View linkView = findViewById (R.id.links_layout);
         //Opening LinksActivity screen
         linkView.setOnClickListener (new View.OnClickListener() 
         {
@@ -150,7 +150,7 @@ public class AdministeringActivity extends ActionBarActivity
     		}
         });
         
-        final View voiceView = (View)findViewById (R.id.voice_layout);
+        final View voiceView = findViewById (R.id.voice_layout);
         //Opening VoiceNotesActivity screen
         voiceView.setOnClickListener (new View.OnClickListener() 
         {

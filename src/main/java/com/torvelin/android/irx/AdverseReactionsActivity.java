@@ -82,7 +82,7 @@ public class AdverseReactionsActivity extends ActionBarActivity
         mLink = new Link(mDBA);
         mVoice = new VoiceNotes(mDBA);
         
-        final View notesView = (View)findViewById (R.id.notes_layout);
+        final View notesView = findViewById (R.id.notes_layout);
         // Create an empty adverse reaction record when no id was passed in
         if (mAdvReactionId == 0 || mAdvReactionId == -1)
         {
@@ -114,7 +114,7 @@ public class AdverseReactionsActivity extends ActionBarActivity
     		}
         });
         
-        final View imgView = (View)findViewById (R.id.img_layout);
+        final View imgView = findViewById (R.id.img_layout);
         imgView.setOnClickListener (new View.OnClickListener() 
         {
     		@Override
@@ -128,7 +128,7 @@ public class AdverseReactionsActivity extends ActionBarActivity
     		}
         });
         
-        final View linkView = (View)findViewById (R.id.links_layout);
+        final View linkView = findViewById (R.id.links_layout);
         linkView.setOnClickListener (new View.OnClickListener() 
         {
     		@Override
@@ -142,7 +142,7 @@ public class AdverseReactionsActivity extends ActionBarActivity
     		}
         });
         
-        final View voiceView = (View)findViewById (R.id.voice_layout);
+        final View voiceView = findViewById (R.id.voice_layout);
         voiceView.setOnClickListener (new View.OnClickListener() 
         {
     		@Override

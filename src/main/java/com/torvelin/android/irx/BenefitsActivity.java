@@ -108,7 +108,7 @@ public class BenefitsActivity extends ActionBarActivity {
         }
         mBenefitNotes = new BenefitNotes(mDBA);
 
-        final View notes = (View) findViewById(R.id.notes_layout);
+        final View notes = findViewById(R.id.notes_layout);
         // An id of 0 or -1 means no benefit row was passed in. An empty row is inserted for the
         // drug so the editor screens have an id to attach notes to. If the insert throws, the old
         // id is kept and the error is only logged.
@@ -135,7 +135,7 @@ public class BenefitsActivity extends ActionBarActivity {
                 startActivity(intent);
             }
         });
-        final View imgView = (View) findViewById(R.id.img_layout);
+        final View imgView = findViewById(R.id.img_layout);
         imgView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -147,7 +147,7 @@ public class BenefitsActivity extends ActionBarActivity {
                 startActivity(in);
             }
         });
-        final View linkView = (View) findViewById(R.id.links_layout);
+        final View linkView = findViewById(R.id.links_layout);
         linkView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -159,7 +159,7 @@ public class BenefitsActivity extends ActionBarActivity {
                 startActivity(in);
             }
         });
-        final View vnView = (View) findViewById(R.id.voice_layout);
+        final View vnView = findViewById(R.id.voice_layout);
         vnView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

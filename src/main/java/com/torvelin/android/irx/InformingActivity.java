@@ -106,7 +106,7 @@ public class InformingActivity extends ActionBarActivity {
 		mLink = new Link(mDBA);
 		mVoice  =new VoiceNotes(mDBA);
 
-		View viewInfo1 = (View)findViewById(R.id.notes_layout);
+		View notesView = findViewById(R.id.notes_layout);
 		// No informing entry yet for this drug: create an empty one
 		if(mInformingId == 0 || mInformingId == -1){
 			// If the insert fails, mInformingId stays 0 or -1, and the child screens receive that
@@ -120,7 +120,7 @@ public class InformingActivity extends ActionBarActivity {
 		
 		// The listeners read mDrugId and mInformingId when clicked, so they pick up the id
 		// refreshed in onResume.
-		viewInfo1.setOnClickListener(new OnClickListener() {
+		notesView.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {				
@@ -134,8 +134,8 @@ public class InformingActivity extends ActionBarActivity {
 			}
 		});
 
-		View viewInfo2 = (View)findViewById(R.id.img_layout);
-		viewInfo2.setOnClickListener(new OnClickListener() {
+		View imgView = findViewById(R.id.img_layout);
+		imgView.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -150,8 +150,8 @@ public class InformingActivity extends ActionBarActivity {
 		});
 		
 		
-		View viewInfo3 = (View)findViewById(R.id.links_layout);
-		viewInfo3.setOnClickListener(new OnClickListener() {
+		View linkView = findViewById(R.id.links_layout);
+		linkView.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -166,8 +166,8 @@ public class InformingActivity extends ActionBarActivity {
 		});
 		
 		
-		View viewVoice = (View)findViewById(R.id.voice_layout);
-		viewVoice.setOnClickListener(new OnClickListener() {
+		View voiceView = findViewById(R.id.voice_layout);
+		voiceView.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

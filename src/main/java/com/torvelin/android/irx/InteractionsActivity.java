@@ -78,7 +78,7 @@ public class InteractionsActivity extends ActionBarActivity {
 		mLink = new Link(mDBA);
 		mVoice = new VoiceNotes(mDBA);
 
-		View viewInfo1 = (View)findViewById(R.id.notes_layout);
+		View notesView = findViewById(R.id.notes_layout);
 		// No interaction entry yet for this drug: create an empty one
 		if(mInterId == 0 || mInterId == -1){
 			// If the insert fails, mInterId stays 0 or -1, and the child screens receive that
@@ -92,7 +92,7 @@ public class InteractionsActivity extends ActionBarActivity {
 		
 		// The listeners read mDrugId and mInterId when clicked, so they pick up the id refreshed
 		// in onResume.
-		viewInfo1.setOnClickListener(new OnClickListener() {
+		notesView.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {				
@@ -106,8 +106,8 @@ public class InteractionsActivity extends ActionBarActivity {
 			}
 		});
 
-		View viewInfo2 = (View)findViewById(R.id.img_layout);
-		viewInfo2.setOnClickListener(new OnClickListener() {
+		View imgView = findViewById(R.id.img_layout);
+		imgView.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -122,8 +122,8 @@ public class InteractionsActivity extends ActionBarActivity {
 		});
 		
 		
-		View viewInfo3 = (View)findViewById(R.id.links_layout);
-		viewInfo3.setOnClickListener(new OnClickListener() {
+		View linkView = findViewById(R.id.links_layout);
+		linkView.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -138,8 +138,8 @@ public class InteractionsActivity extends ActionBarActivity {
 		});
 		
 		
-		View viewVoice = (View)findViewById(R.id.voice_layout);
-		viewVoice.setOnClickListener(new OnClickListener() {
+		View voiceView = findViewById(R.id.voice_layout);
+		voiceView.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

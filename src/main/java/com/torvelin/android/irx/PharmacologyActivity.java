@@ -96,7 +96,7 @@ public class PharmacologyActivity extends ActionBarActivity {
 		mWrittenNotes = new WrittenNotes(mDBA);
 
 		// for the main take note menu layout
-		View menuView4 = (View) findViewById(R.id.notes_layout);
+		View notesView = findViewById(R.id.notes_layout);
 
 		// With no usable id, an empty record is created for this drug so the editors have a row to
 		// attach to. If the insert throws, the id stays 0 or -1 and is still passed on.
@@ -111,7 +111,7 @@ public class PharmacologyActivity extends ActionBarActivity {
 		// Listeners read mPharmaId when tapped, so they get the id refreshed in onResume. The
 		// PHARMACOLOGY_TABLE_ID sent to every editor must equal the id used for the lookups in
 		// onResume, or new entries won't show here.
-		menuView4.setOnClickListener(new View.OnClickListener() {
+		notesView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -125,9 +125,9 @@ public class PharmacologyActivity extends ActionBarActivity {
 		});
 
 		// for the capture image menu layout
-		View menuView5 = (View) findViewById(R.id.img_layout);
+		View imgView = findViewById(R.id.img_layout);
 
-		menuView5.setOnClickListener(new View.OnClickListener() {
+		imgView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -141,9 +141,9 @@ public class PharmacologyActivity extends ActionBarActivity {
 		});
 
 		// for the link menu view
-		View menuView6 = (View) findViewById(R.id.links_layout);
+		View linkView = findViewById(R.id.links_layout);
 
-		menuView6.setOnClickListener(new View.OnClickListener() {
+		linkView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -157,9 +157,9 @@ public class PharmacologyActivity extends ActionBarActivity {
 		});
 
 		// for voice recording menu item layout
-		View menuView7 = (View) findViewById(R.id.voice_layout);
+		View voiceView = findViewById(R.id.voice_layout);
 
-		menuView7.setOnClickListener(new View.OnClickListener() {
+		voiceView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {

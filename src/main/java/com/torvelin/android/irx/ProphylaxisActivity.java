@@ -90,7 +90,7 @@ public class ProphylaxisActivity extends ActionBarActivity {
 		mVoice = new VoiceNotes(mDBA);
 
 		// for the main take note menu layout
-		View menuView4 = (View) findViewById(R.id.notes_layout);
+		View notesView = findViewById(R.id.notes_layout);
 
 		// With no usable id, an empty record is inserted for the drug so the editors have a row to
 		// link to. If the insert fails, the id stays 0 or -1 and is passed on as is.
@@ -105,7 +105,7 @@ public class ProphylaxisActivity extends ActionBarActivity {
 		// mPropId is read at tap time, so the id reloaded in onResume is the one sent. Every
 		// editor gets PROPHYLAXIS_TABLE_ID, the same value the lookups in onResume use. Both must change
 		// together.
-		menuView4.setOnClickListener(new View.OnClickListener() {
+		notesView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -119,9 +119,9 @@ public class ProphylaxisActivity extends ActionBarActivity {
 		});
 
 		// for the capture image menu layout
-		View menuView5 = (View) findViewById(R.id.img_layout);
+		View imgView = findViewById(R.id.img_layout);
 
-		menuView5.setOnClickListener(new View.OnClickListener() {
+		imgView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -135,9 +135,9 @@ public class ProphylaxisActivity extends ActionBarActivity {
 		});
 
 		// for the link menu view
-		View menuView6 = (View) findViewById(R.id.links_layout);
+		View linkView = findViewById(R.id.links_layout);
 
-		menuView6.setOnClickListener(new View.OnClickListener() {
+		linkView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -151,9 +151,9 @@ public class ProphylaxisActivity extends ActionBarActivity {
 		});
 
 		// for voice recording menu item layout
-		View menuView7 = (View) findViewById(R.id.voice_layout);
+		View voiceView = findViewById(R.id.voice_layout);
 
-		menuView7.setOnClickListener(new View.OnClickListener() {
+		voiceView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
