@@ -1,5 +1,7 @@
 package com.torvelin.android.irx.adapter;
 
+import static com.torvelin.android.irx.db.IRXProviderMetadata.DiseaseTableMetadata.DISEASE_NAME_COLUMN;
+
 import android.content.Context;
 import android.database.CharArrayBuffer;
 import android.database.Cursor;
@@ -52,7 +54,7 @@ public class DiseasesAdapter extends CursorAdapter {
 		
 		int position = cursor.getPosition();
 
-		cursor.copyStringToBuffer(1, holder.nameBuffer);
+		cursor.copyStringToBuffer(DISEASE_NAME_COLUMN, holder.nameBuffer);
 		
 		// Only STATE_UNKNOWN rows reach the default branch, so each row does the neighbour lookup
 		// once.
@@ -72,7 +74,7 @@ public class DiseasesAdapter extends CursorAdapter {
 			} else {
 				// Compare the first letter with the previous row's
 				cursor.moveToPosition(position - 1);
-				cursor.copyStringToBuffer(1, mBuffer);
+				cursor.copyStringToBuffer(DISEASE_NAME_COLUMN, mBuffer);
 
 				// A section starts where the first character differs, case-sensitively: "Baclofen"
 				// after "Aspirin" gets "B", "Atenolol" after "Aspirin" gets none. An empty name on

@@ -1,5 +1,9 @@
 package com.torvelin.android.irx.adapter;
 
+import static com.torvelin.android.irx.db.IRXProviderMetadata.DrugsTableMetadata.DRUGNAME_COLUMN;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.DrugsTableMetadata.SPECIALIST_COLUMN;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.DrugsTableMetadata.UPDATED_COLUMN;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.database.CharArrayBuffer;
@@ -68,12 +72,12 @@ public class DrugsAdapter extends CursorAdapter {
 		
 		int position = cursor.getPosition();
 
-		cursor.copyStringToBuffer(1, holder.nameBuffer);
+		cursor.copyStringToBuffer(DRUGNAME_COLUMN, holder.nameBuffer);
 		
-		// Columns 5 and 6 are flags where only exactly 1 counts as true. They are read before the
+		// The specialist and updated columns are flags where only exactly 1 counts as true. They are read before the
 		// switch, which may move the cursor to the previous row and back.
-		boolean specialist = cursor.getInt(5) == 1;
-		boolean updated = cursor.getInt(6) == 1;
+		boolean specialist = cursor.getInt(SPECIALIST_COLUMN) == 1;
+		boolean updated = cursor.getInt(UPDATED_COLUMN) == 1;
 		
 		switch (mCellStates[position]) {
 		case STATE_SECTIONED_CELL:
@@ -90,7 +94,7 @@ public class DrugsAdapter extends CursorAdapter {
 			} else {
 				// Compare the first letter with the previous row's
 				cursor.moveToPosition(position - 1);
-				cursor.copyStringToBuffer(1, mBuffer);
+				cursor.copyStringToBuffer(DRUGNAME_COLUMN, mBuffer);
 
 				// Separator rule: a differing first character starts a section, compared
 				// case-sensitively; an empty name on either row gives none.

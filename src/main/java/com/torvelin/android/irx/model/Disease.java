@@ -1,5 +1,7 @@
 package com.torvelin.android.irx.model;
 
+import static com.torvelin.android.irx.db.IRXProviderMetadata.DiseaseTableMetadata.DISEASE_NAME_COLUMN;
+
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.SQLException;
@@ -87,7 +89,7 @@ public class Disease {
 		if (cursor.getCount() != 0 && cursor.moveToFirst()) {
 
 			mDiseaseId = cursor.getLong(0);
-			mDiseaseName = cursor.getString(1);
+			mDiseaseName = cursor.getString(DISEASE_NAME_COLUMN);
 			
 			cursor.close();
 
@@ -110,7 +112,7 @@ public class Disease {
 		if (cursor.getCount() != 0 && cursor.moveToFirst()) {
 		
 			mDiseaseId = cursor.getLong(0);
-			mDiseaseName = cursor.getString(1);
+			mDiseaseName = cursor.getString(DISEASE_NAME_COLUMN);
 
 			cursor.close();
 			

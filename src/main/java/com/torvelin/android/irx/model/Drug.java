@@ -1,5 +1,12 @@
 package com.torvelin.android.irx.model;
 
+import static com.torvelin.android.irx.db.IRXProviderMetadata.DrugsTableMetadata.DRUGNAME_COLUMN;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.DrugsTableMetadata.SPECIALIST_COLUMN;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.DrugsTableMetadata.TYPE1_COLUMN;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.DrugsTableMetadata.TYPE2_COLUMN;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.DrugsTableMetadata.TYPE3_COLUMN;
+import static com.torvelin.android.irx.db.IRXProviderMetadata.DrugsTableMetadata.UPDATED_COLUMN;
+
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.SQLException;
@@ -184,20 +191,20 @@ public class Drug {
 		if (cursor.getCount() != 0 && cursor.moveToFirst()) {
 			
 			mDrugId = cursor.getLong(0);
-			mDrugName = cursor.getString(1);
-			mType1 = cursor.getString(2);
-			mType2 = cursor.getString(3);
-			mType3 = cursor.getString(4);
+			mDrugName = cursor.getString(DRUGNAME_COLUMN);
+			mType1 = cursor.getString(TYPE1_COLUMN);
+			mType2 = cursor.getString(TYPE2_COLUMN);
+			mType3 = cursor.getString(TYPE3_COLUMN);
 			
 			// Only 1 counts as true, and every other stored value reads as false.
-			if (cursor.getInt(5) == 1) {
+			if (cursor.getInt(SPECIALIST_COLUMN) == 1) {
 				isSpecialist = true;
 			}
 			else {
 				isSpecialist = false;
 			}
 			
-			if (cursor.getInt(6) == 1) {
+			if (cursor.getInt(UPDATED_COLUMN) == 1) {
 				isUpdated = true;
 			}
 			else {
@@ -245,32 +252,32 @@ public class Drug {
 		}
 		
 		mDrugId = cursor.getLong(0);
-		mDrugName = cursor.getString(1);
-		mType1 = cursor.getString(2);
+		mDrugName = cursor.getString(DRUGNAME_COLUMN);
+		mType1 = cursor.getString(TYPE1_COLUMN);
 		
 		// Unlike getDrugByID, this maps NULL type 2 and type 3 to empty strings.
-		if (cursor.isNull(3)) {
+		if (cursor.isNull(TYPE2_COLUMN)) {
 			mType2 = "";
 		}
 		else {
-			mType2 = cursor.getString(3);
+			mType2 = cursor.getString(TYPE2_COLUMN);
 		}
 		
-		if (cursor.isNull(4)) {
+		if (cursor.isNull(TYPE3_COLUMN)) {
 			mType3 = "";
 		}
 		else {
-			mType3 = cursor.getString(4);
+			mType3 = cursor.getString(TYPE3_COLUMN);
 		}
 		
-		if (cursor.getInt(5) == 1) {
+		if (cursor.getInt(SPECIALIST_COLUMN) == 1) {
 			isSpecialist = true;
 		}
 		else {
 			isSpecialist = false;
 		}
 		
-		if (cursor.getInt(6) == 1) {
+		if (cursor.getInt(UPDATED_COLUMN) == 1) {
 			isUpdated = true;
 		}
 		else {

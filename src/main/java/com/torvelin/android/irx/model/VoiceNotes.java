@@ -19,6 +19,7 @@ import android.database.SQLException;
 import android.util.Log;
 
 import com.torvelin.android.irx.db.DBAdapter;
+import com.torvelin.android.irx.db.IRXProviderMetadata.VoiceNotesTableMetadata;
 import com.torvelin.android.irx.exceptions.NoDataFoundException;
 
 import java.util.HashMap;
@@ -31,9 +32,9 @@ import java.util.Map;
 public class VoiceNotes {
 
 	/**
-	 * getVoiceNotes reads foreign keys by position in this array. For example, risk_id is index 6
-	 * and interactions_id is index 14, so reordering or inserting a name here changes which column
-	 * those reads hit.
+	 * getVoiceNotes reads foreign keys at the positions VoiceNotesTableMetadata gives, which
+	 * follow this array. For example, risk_id is index 6 and interactions_id is index 14, so
+	 * reordering or inserting a name here changes which column those reads hit.
 	 */
 	private static final String[] columns = new String[] { "_id",
 			"title",
@@ -512,55 +513,55 @@ public class VoiceNotes {
 		switch (tableId) {
 
 		case RISKS_TABLE_ID:
-			mVoiceNotesId = mCursor.getLong(6);
+			mVoiceNotesId = mCursor.getLong(VoiceNotesTableMetadata.RISKSID_COLUMN);
 			break;
 
 		case BENEFITS_TABLE_ID:
-			mVoiceNotesId = mCursor.getLong(5);
+			mVoiceNotesId = mCursor.getLong(VoiceNotesTableMetadata.BENEFITSID_COLUMN);
 			break;
 
 		case ADV_REACTIONS_TABLE_ID:
-			mVoiceNotesId = mCursor.getLong(7);
+			mVoiceNotesId = mCursor.getLong(VoiceNotesTableMetadata.ADV_REACTIONSID_COLUMN);
 			break;
 
 		case INTERACTIONS_TABLE_ID:
-			mVoiceNotesId = mCursor.getLong(14);
+			mVoiceNotesId = mCursor.getLong(VoiceNotesTableMetadata.INTERACTIONSID_COLUMN);
 			break;
 
 		case SUSC_GROUP_TABLE_ID:
-			mVoiceNotesId = mCursor.getLong(8);
+			mVoiceNotesId = mCursor.getLong(VoiceNotesTableMetadata.SUSC_GROUPID_COLUMN);
 			break;
 
 		case ADMINISTERING_TABLE_ID:
-			mVoiceNotesId = mCursor.getLong(9);
+			mVoiceNotesId = mCursor.getLong(VoiceNotesTableMetadata.ADMINISTERINGID_COLUMN);
 			break;
 
 		case INFORMING_TABLE_ID:
-			mVoiceNotesId = mCursor.getLong(10);
+			mVoiceNotesId = mCursor.getLong(VoiceNotesTableMetadata.INFORMINGID_COLUMN);
 			break;
 
 		case MONITORING_TABLE_ID:
-			mVoiceNotesId = mCursor.getLong(11);
+			mVoiceNotesId = mCursor.getLong(VoiceNotesTableMetadata.MONITORINGID_COLUMN);
 			break;
 
 		case STOPING_TABLE_ID:
-			mVoiceNotesId = mCursor.getLong(12);
+			mVoiceNotesId = mCursor.getLong(VoiceNotesTableMetadata.STOPINGID_COLUMN);
 			break;
 
 		case PROPHYLAXIS_TABLE_ID:
-			mVoiceNotesId = mCursor.getLong(13);
+			mVoiceNotesId = mCursor.getLong(VoiceNotesTableMetadata.PROPHYLAXISID_COLUMN);
 			break;
 
 		case PHARMACOLOGY_TABLE_ID:
-			mVoiceNotesId = mCursor.getLong(15);
+			mVoiceNotesId = mCursor.getLong(VoiceNotesTableMetadata.PHARMACOLOGY_COLUMN);
 			break;
 
 		case INDICATION_TABLE_ID:
-			mVoiceNotesId = mCursor.getLong(16);
+			mVoiceNotesId = mCursor.getLong(VoiceNotesTableMetadata.INDICATION_COLUMN);
 			break;
 
 		default:
-			mVoiceNotesId = mCursor.getLong(4);
+			mVoiceNotesId = mCursor.getLong(VoiceNotesTableMetadata.DRUGSID_COLUMN);
 			break;
 		}
 
