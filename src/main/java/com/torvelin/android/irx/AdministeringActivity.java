@@ -112,7 +112,8 @@ public class AdministeringActivity extends ActionBarActivity
     			intent.putExtra(DRUGID_INTENT_EXTRA, mDrugId);
     			intent.putExtra(ITEM_ID_INTENT_EXTRA, mAdminId);
     			// ADMINISTERING_TABLE_ID links rows written by the child screens to this screen.
-    			// onResume queries with the same id, so changing it in one place only would hide saved data.
+    			// onResume queries with the same id, so changing it in one place only would hide
+    			// saved data.
     			intent.putExtra(TABLE_ID_INTENT_EXTRA, ADMINISTERING_TABLE_ID);
     			startActivity(intent);
     		}

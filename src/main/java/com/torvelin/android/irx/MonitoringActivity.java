@@ -108,8 +108,8 @@ public class MonitoringActivity extends ActionBarActivity {
 				intent.putExtra("drug_name", drugName);
 				intent.putExtra("drug_id", mDrugId);
 				intent.putExtra("item_id", mMonId);
-				// MONITORING_TABLE_ID marks monitoring items, matching its case in LinksActivity. Each
-				// listener reads mMonId when tapped, so it sees the id set in onResume.
+				// MONITORING_TABLE_ID marks monitoring items, matching its case in LinksActivity.
+				// Each listener reads mMonId when tapped, so it sees the id set in onResume.
 				intent.putExtra("table_id", MONITORING_TABLE_ID);
 				startActivity(intent);
 			}

@@ -103,8 +103,8 @@ public class ProphylaxisActivity extends ActionBarActivity {
 		}
 
 		// mPropId is read at tap time, so the id reloaded in onResume is the one sent. Every
-		// editor gets PROPHYLAXIS_TABLE_ID, the same value the lookups in onResume use. Both must change
-		// together.
+		// editor gets PROPHYLAXIS_TABLE_ID, the same value the lookups in onResume use. Both must
+		// change together.
 		notesView.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -74,8 +74,8 @@ public class DrugsAdapter extends CursorAdapter {
 
 		cursor.copyStringToBuffer(DRUGNAME_COLUMN, holder.nameBuffer);
 		
-		// The specialist and updated columns are flags where only exactly 1 counts as true. They are read before the
-		// switch, which may move the cursor to the previous row and back.
+		// The specialist and updated columns are flags where only exactly 1 counts as true. They
+		// are read before the switch, which may move the cursor to the previous row and back.
 		boolean specialist = cursor.getInt(SPECIALIST_COLUMN) == 1;
 		boolean updated = cursor.getInt(UPDATED_COLUMN) == 1;
 		
